@@ -1,0 +1,62 @@
+package com.android.kotlinrecyclerviewpagination.ui.adapters.viewHolders
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.galveto.offers.R
+import com.galveto.offers.base.BaseVH
+import com.galveto.offers.model.Order
+import com.galveto.offers.viewholders.CardListAdapter
+
+/**
+ * a view holder class for display that could be list of card data theme  card item
+ *
+ * @param T
+ * @param itemView
+ * @param onClickListener
+ */
+class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListener<T>) :
+        BaseVH<T>(itemView, onClickListener) {
+    private lateinit var ci_vpic: ImageView
+    private lateinit var name: TextView
+    private lateinit var phonenumber: TextView
+    private lateinit var date_tv: TextView
+    private lateinit var offername: TextView
+
+    /**
+     * The lateinit views are only assigned here, so binding before this runs throws.
+     */
+    override fun findViews(itemView: View) {
+        ci_vpic = itemView.findViewById(R.id.ci_vpic)
+        name = itemView.findViewById(R.id.name)
+        phonenumber = itemView.findViewById(R.id.phonenumber)
+        date_tv = itemView.findViewById(R.id.date_tv)
+        offername = itemView.findViewById(R.id.date_tv)
+
+
+    }
+
+    override fun setMovie(t: T?) {
+        super.setMovie(t)
+        // Throws unless the bound item is a non-null Order.
+        val card = t as Order
+
+        // The picture path is appended as-is to a 150x150 cropped resize URL, so it must already
+        // be URL-safe.
+        val requestBuilder = Glide
+                .with(ci_vpic)
+                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.offerPicturePath)
+                .placeholder(R.color.codeGray)
+                .centerCrop()
+        // Loading into the view cancels any earlier request on this recycled ImageView.
+        requestBuilder.into(ci_vpic)
+        name.text = card.delivery_RecepientName
+        phonenumber.text = card.delivery_PhoneNumber
+        date_tv.text = card.sys_AddDateTime
+        offername.text = card.statusName
+
+    }
+
+
+}

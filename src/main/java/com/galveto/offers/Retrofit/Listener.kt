@@ -1,0 +1,9 @@
+package com.galveto.offers.Retrofit
+
+interface Listener<T> {
+    fun onResponseSuccessful(wsResponse: WSResponse<T>)
+    /**
+     * Unlike the CallbackHandler hook, the throwable here may be null.
+     */
+    fun onResponseFailure(response_is_null: Throwable?)
+}

@@ -1,0 +1,130 @@
+package com.galveto.offers.app
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.welritro.talents.base.BaseViewModel
+import com.galveto.offers.R
+import com.galveto.offers.base.BaseListItem
+import com.galveto.offers.utility.PaginationScrollListener
+import com.galveto.offers.viewholders.CardListAdapter
+
+import java.util.ArrayList
+
+/**
+ * Paging here counts items, not pages: currentPage is the offset of the first row to load, and it
+ * grows by ListMaxItemNumber on each load.
+ */
+abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: Int, val showTitle1: Boolean, val showfilter1: Boolean, var viewModel1: BaseViewModel? = null)
+    : BaseFragment(contentLayoutId, showTitle1, showfilter1, viewModel1), CardListAdapter.OnClickListener<T> {
+    lateinit var cardListAdapter: CardListAdapter<T>
+    var isLoading = false
+    var isLastPage = false
+    var currentPage: Int = Constants.ListFirstItemIndex
+    var StatusID = 0
+
+    // views of the list layout, looked up on each access
+    private val wishList_rvList: RecyclerView
+        get() = view!!.findViewById(R.id.wishList_rvList)
+    private val wishList_progressBar: ProgressBar
+        get() = view!!.findViewById(R.id.wishList_progressBar)
+    private val wishList_tvNoRecords: TextView
+        get() = view!!.findViewById(R.id.wishList_tvNoRecords)
+
+    constructor(contentLayoutId: Int, viewModel: BaseViewModel? = null) : this(contentLayoutId, true, false, viewModel)
+    constructor(contentLayoutId: Int, showfilter: Boolean, viewModel: BaseViewModel? = null) : this(contentLayoutId, true, showfilter, viewModel)
+
+    abstract fun ItemRes(): Int
+
+    fun setUplist() {
+        val llm = LinearLayoutManager(activity)
+        wishList_rvList.layoutManager = llm
+        wishList_rvList.addOnScrollListener(object : PaginationScrollListener(llm) {
+            override fun loadMoreItems() {
+                isLoading = true
+                // With the defaults, offsets go 0, 10, 20; the value passed on is an item offset.
+                currentPage += Constants.ListMaxItemNumber
+                Call_API_askForData(StatusID, currentPage, Constants.ListMaxItemNumber)
+            }
+
+            override fun isLastPage(): Boolean {
+                return isLastPage
+            }
+
+            override fun isLoading(): Boolean {
+                return isLoading
+            }
+        })
+        wishList_rvList.setHasFixedSize(true)
+        // specify an adapter
+
+        cardListAdapter = CardListAdapter(ItemRes(), this)
+        wishList_rvList.adapter = cardListAdapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setUplist()
+        wishList_progressBar.visibility = View.VISIBLE
+    }
+
+    open fun Call_API_askForData(stats: Int, currentPage: Int, listMaxItemNumber: Int) {
+        if (currentPage > Constants.ListFirstItemIndex) {
+            cardListAdapter.clear()
+            cardListAdapter.addLoadingFooter()
+        } else {
+            wishList_progressBar.visibility = View.GONE
+        }
+        wishList_tvNoRecords.visibility = View.GONE
+        // The base version loads nothing and ends by marking the list finished, so the scroll
+        // listener stops asking for more.
+        resetView()
+    }
+
+    fun resetView() {
+        wishList_progressBar.visibility = View.GONE
+        // resetView can run before onResume has built the adapter; setCards and listNoData have no
+        // such guard and need setUplist first.
+        if (::cardListAdapter.isInitialized)
+            cardListAdapter.removeLoadingFooter()
+        isLoading = false
+        isLastPage = true
+
+    }
+
+    fun setCards(moviesList: ArrayList<T>) {
+        // The first offset replaces all cards and redraws the whole list; later offsets append.
+        if (currentPage == Constants.ListFirstItemIndex) {
+            cardListAdapter.setCards(moviesList)
+            cardListAdapter.notifyDataSetChanged()
+        } else {
+            isLoading = false
+            cardListAdapter.addAll(moviesList)
+        }
+        cardListAdapter.removeLoadingFooter()
+    }
+
+    fun setData(dataRows: ArrayList<T>) {
+        wishList_progressBar.visibility = View.GONE
+        setCards(dataRows)
+        wishList_tvNoRecords.visibility = View.GONE
+    }
+
+    abstract override fun onClickItem(card: T)
+
+    /**
+     * The "no records" text shows only for an empty first load. An empty later load keeps the rows
+     * already shown and just stops paging.
+     */
+    fun listNoData(start: Int) {
+        wishList_progressBar.visibility = View.GONE
+        if (start <= Constants.ListFirstItemIndex)
+            wishList_tvNoRecords.visibility = View.VISIBLE
+        cardListAdapter.removeLoadingFooter()
+        isLoading = false
+        isLastPage = true
+    }}

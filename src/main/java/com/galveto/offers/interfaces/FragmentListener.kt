@@ -1,0 +1,7 @@
+package com.galveto.offers.interfaces
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface FragmentListener {
+}

@@ -1,0 +1,12 @@
+package com.galveto.offers.services
+
+import com.google.firebase.messaging.FirebaseMessagingService
+
+/**
+ * Token refresh only defers to the base class; nothing is stored here.
+ */
+internal class FirebaseInstanceIDService : FirebaseMessagingService() {
+    override fun onNewToken(s: String) {
+        super.onNewToken(s)
+    }
+}

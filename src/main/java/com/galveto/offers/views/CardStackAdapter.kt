@@ -1,0 +1,96 @@
+package com.galveto.offers.views
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.galveto.offers.R
+import com.galveto.offers.model.Card
+
+/**
+ * Shows Card items in cardview_item_spot; setSpots swaps the list without notifying.
+ */
+class CardStackAdapter
+    (private var cards: List<Card> = emptyList()) :
+    RecyclerView.Adapter<CardStackAdapter.ViewHolder>() {
+
+    var onClickListener: OnClickListener? = null
+
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView
+        var city : TextView
+        var image : ImageView
+        var tv_likescount : TextView
+        var tv_views : TextView
+        var tv_ID : TextView
+
+
+        init {
+            name = view.findViewById(R.id.item_name)
+            city = view.findViewById(R.id.item_city)
+            image = view.findViewById(R.id.item_image)
+            tv_likescount = view.findViewById(R.id.tv_likescount)
+            tv_views = view.findViewById(R.id.tv_views)
+            tv_ID = view.findViewById(R.id.tv_ID)
+        }
+    }
+
+     interface OnClickListener {
+         fun OnClickListener(v: Card)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+
+        val view = inflater.inflate(R.layout.cardview_item_spot, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+
+        val spot = cards[position]
+        holder.name.text = spot.offerTitle
+        holder.city.text = spot.offerName
+
+        // Requests a 600x800 cropped image; offerPicturePath is appended unencoded, so it must
+        // already be query-safe.
+        val url = "https://media.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=" + spot.offerPicturePath
+        Glide.with(holder.image).load(url).into(holder.image)
+
+        // The listener is read at click time, so one set after binding still applies; while it is
+        // null, clicks are ignored.
+        holder.itemView.setOnClickListener { v ->
+            if (onClickListener != null) {
+                onClickListener!!.OnClickListener(spot)
+            }
+        }
+        holder.tv_likescount.text = spot.likesCount.toString()
+        holder.tv_views.text = spot.viewsCount.toString()
+
+        holder.tv_ID.text = spot.offerId.toString()
+
+    }
+
+    override fun getItemCount(): Int {
+        return cards.size
+    }
+
+    // Only replaces the list; callers must send the change notifications.
+    fun setSpots(cards: List<Card>) {
+        this.cards = cards
+    }
+
+    fun getSpots(): List<Card> {
+        return cards
+    }
+
+    // Throws for a position outside cards.
+    fun getItem(topPosition: Int): Card {
+        return cards.get(topPosition)
+    }
+
+}

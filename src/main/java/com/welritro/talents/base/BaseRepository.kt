@@ -1,0 +1,6 @@
+package com.welritro.talents.base
+
+/**
+ * Empty class with no members, so instances hold no state.
+ */
+class BaseRepository {}
