@@ -109,10 +109,10 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         setReceiver()
 
         handelIntentNotification(intent)
-        // Clear the launch intent so its notification is not handled again
+        // Clear the launch intent so its notification is not handled again; its data (a shared
+        // offer link) is left for Viewoffers_Fragment, which clears it once read
         intent.replaceExtras(Bundle())
         intent.action = ""
-        intent.data = null
         intent.flags = 0
 
         // The token is fetched on every start and sent to the server; failures are not handled

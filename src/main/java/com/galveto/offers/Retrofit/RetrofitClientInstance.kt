@@ -37,7 +37,7 @@ class RetrofitClientInstance {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient.build())
-                .baseUrl("https://api.example/websrv/mobileapp.asmx/")
+                .baseUrl(System.getProperty("offers.baseUrl", "https://api.example/websrv/mobileapp.asmx/"))
             client?.let {
                 retrofitBuilder.client(client)
             }

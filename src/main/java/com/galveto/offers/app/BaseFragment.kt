@@ -190,7 +190,7 @@ abstract class BaseFragment(
     ) {
         if (requestCode == LOCATION_REQUEST_CODE && permissions[0]== Manifest.permission.ACCESS_FINE_LOCATION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Only a grant re-runs the GPS check. A denial does nothing.
-            IsGPSON()
+            if (IsGPSON()) GPSisOn()
         }
     }
 

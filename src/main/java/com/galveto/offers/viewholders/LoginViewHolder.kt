@@ -113,6 +113,7 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
 
 
     fun showPinCode(phonenumber: String){
+        startSMSListener()
         counter.setTextColor(frgment.getColor(R.color.lightlightgray))
 
         button_ConfirmPhonenumber!!.visibility=View.GONE
