@@ -385,7 +385,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
 
                         }
 
-                        override fun onResponseFailure(t: Throwable) {
+                        override fun onResponseFailure(t: Throwable?) {
 
                         }
                     })

@@ -21,7 +21,7 @@ class API {
         // this is called.
         val call: Call<WSResponse<POStatus?>> = client.getAccessToken(Global.Create().getUserId(fragment.activity as BaseActivity), Global.Create().getAuthCode(fragment.activity as BaseActivity), Global.clientToken)
         call.enqueue(object : CallbackHandler<POStatus?>(call, fragment) {
-            public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus?>) {
+            public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 // Status 1 is the only success, and the token is read from authCode rather than
                 // from the data rows.
                 if (wsResponse.status == 1) {
@@ -42,11 +42,11 @@ class API {
 
             // Runs once CallbackHandler has used up its retries, or on a negative status other
             // than -1 and -2.
-            public override fun onResponseFailure(response_is_null: Throwable) {
+            public override fun onResponseFailure(response_is_null: Throwable?) {
                 listenerGet.failedToHaveAccessToken()
             }
 
-            public override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus?>) {}
+            public override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {}
         })
     }
 
@@ -57,7 +57,7 @@ class API {
         val client = RetrofitClientInstance.create_NoAuth()
         val call: Call<WSResponse<POStatus?>> = client.getAccessToken(Global.Create().getUserId(fragment), Global.Create().getAuthCode(fragment), Global.clientToken)
         call.enqueue(object : CallbackHandler<POStatus?>(call, fragment) {
-            public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus?>) {
+            public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 if (wsResponse.status == 1) {
                     val authCode: String = wsResponse.authCode
                     listenerGet.haveAccessToken(authCode)
@@ -71,11 +71,11 @@ class API {
                 }
             }
 
-            public override fun onResponseFailure(response_is_null: Throwable) {
+            public override fun onResponseFailure(response_is_null: Throwable?) {
                 listenerGet.failedToHaveAccessToken()
             }
 
-            public override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus?>) {}
+            public override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {}
         })
     }
 

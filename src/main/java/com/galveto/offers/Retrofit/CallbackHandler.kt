@@ -15,20 +15,20 @@ import retrofit2.Response
  * Retrofit callback that retries failed calls and routes server statuses to the three abstract
  * hooks.
  */
-abstract class CallbackHandler<T> : Callback<WSResponse<T?>> {
+abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
     /**
      * One counter is shared by status -2, status -1 and transport failures. Together they get at
      * most 4 retries, so 5 attempts in all.
      */
     private var retryCount: Int = 0
-    private val call: Call<WSResponse<T?>>?
+    private val call: Call<WSResponse<T>>?
     private val fragment: Fragment?
     private var activity: BaseActivity? = null
     private var showdialog: Boolean = true
     private var showRetrudialog: Boolean = true
     private val maxnumberOfTryies: Int = 4
 
-    constructor(call: Call<WSResponse<T?>>?, context: Fragment?, isSecure: Boolean = true) {
+    constructor(call: Call<WSResponse<T>>?, context: Fragment?, isSecure: Boolean = true) {
         this.call = call
         showdialog = true
         fragment = context
@@ -36,24 +36,24 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T?>> {
         activity = context!!.activity as BaseActivity?
     }
 
-    constructor(call: Call<WSResponse<T?>>?, activity: BaseActivity?) {
+    constructor(call: Call<WSResponse<T>>?, activity: BaseActivity?) {
         this.call = call
         showdialog = true
         this.activity = activity
         fragment = null
     }
 
-    constructor(call: Call<WSResponse<T?>>?, context: BaseActivity, isSecure: Boolean = true) {
+    constructor(call: Call<WSResponse<T>>?, context: BaseActivity, isSecure: Boolean = true) {
         this.call = call
         showdialog = true
         activity = context
         fragment = null
     }
 
-    override fun onResponse(call: Call<WSResponse<T?>>, response: Response<WSResponse<T?>>) {
+    override fun onResponse(call: Call<WSResponse<T>>, response: Response<WSResponse<T>>) {
         // A detached fragment drops the response without calling any hook.
         if (fragment != null && !fragment.isAdded()) return
-        val wsResponse: WSResponse<T?>? = response.body()
+        val wsResponse: WSResponse<T>? = response.body()
         // A null body, such as from a non-2xx reply, also ends here without calling any hook.
         if (wsResponse == null) {
             return
@@ -104,7 +104,7 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T?>> {
         }
     }
 
-    override fun onFailure(call: Call<WSResponse<T?>>, t: Throwable) {
+    override fun onFailure(call: Call<WSResponse<T>>, t: Throwable) {
         // Transport failures share the same retry budget before the original throwable is passed
         // on.
         if (retryCount < maxnumberOfTryies) {
@@ -131,7 +131,7 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T?>> {
         })
     }
 
-    abstract fun onResponseSuccessful_NoData(wsResponse: WSResponse<T?>)
-    abstract fun onResponseSuccessful_WithData(wsResponse: WSResponse<T?>)
-    abstract fun onResponseFailure(response_is_null: Throwable)
+    abstract fun onResponseSuccessful_NoData(wsResponse: WSResponse<T>)
+    abstract fun onResponseSuccessful_WithData(wsResponse: WSResponse<T>)
+    abstract fun onResponseFailure(response_is_null: Throwable?)
 }

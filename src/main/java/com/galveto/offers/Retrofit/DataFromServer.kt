@@ -8,4 +8,5 @@ class DataFromServer<T> {
      */
     @SerializedName("DataRows")
     var dataRows: ArrayList<T> = ArrayList<T>()
+    val DataRows: ArrayList<T> @JvmName("DataRows") get() = dataRows
 }

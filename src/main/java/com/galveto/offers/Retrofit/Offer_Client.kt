@@ -66,7 +66,7 @@ interface Offer_Client {
             @Part("offerName") offerName: RequestBody?,
             @Part("FK_OfferCategoryId") FK_OfferCategoryId: RequestBody?,
             @Part("PicturesValues") PicturesValues: RequestBody?
-    ): Call<WSResponse<Category?>?>
+    ): Call<WSResponse<Category>>
 
     /**
      * These part names start in lowercase, while the Facebook, Twitter and createUser calls
@@ -88,7 +88,7 @@ interface Offer_Client {
             @Part("MobileGcmToken") MobileGcmToken: RequestBody?,
             @Part("MobileSerial") MobileSerial: RequestBody?,
             @Part("MobileModel") MobileModel: RequestBody?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     @Multipart
     @POST("RegisterFacebook")
@@ -106,7 +106,7 @@ interface Offer_Client {
             @Part("MobileGcmToken") MobileGcmToken: RequestBody?,
             @Part("MobileSerial") MobileSerial: RequestBody?,
             @Part("MobileModel") MobileModel: RequestBody?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     @Multipart
     @POST("RegisterTwitter")
@@ -124,7 +124,7 @@ interface Offer_Client {
             @Part("MobileGcmToken") MobileGcmToken: RequestBody?,
             @Part("MobileSerial") MobileSerial: RequestBody?,
             @Part("MobileModel") MobileModel: RequestBody?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * Same parts as the social registrations, but with no provider id or profile URL.
@@ -143,7 +143,7 @@ interface Offer_Client {
             @Part("MobileGcmToken") MobileGcmToken: RequestBody?,
             @Part("MobileSerial") MobileSerial: RequestBody?,
             @Part("MobileModel") MobileModel: RequestBody?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * Retrofit form-URL-encodes each value. A null argument drops that field rather than sending
@@ -155,7 +155,7 @@ interface Offer_Client {
             @Field("PurchaseToken") PurchaseToken: String?,
             @Field("ProductId") ProductId: String?,
             @Field("PackageName") PackageName: String?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * PoId is sent as decimal text, for example 42 becomes "42".
@@ -165,7 +165,7 @@ interface Offer_Client {
     fun GetReceiptById(
 
             @Field("PoId") PoId: Long
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
 
     @FormUrlEncoded
@@ -176,7 +176,7 @@ interface Offer_Client {
             @Field("PurchaseAmount") PurchaseAmount: String?,
             @Field("FK_CurrencyId") FK_CurrencyId: String?,
             @Field("PurchaseToken") PurchaseToken: String?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * The response is parsed as Category even though this call updates a location.
@@ -186,7 +186,7 @@ interface Offer_Client {
     fun UpdateUserLocation(@Field("LocationName") LocationName: String?,
                            @Field("LocationLatitude") LocationLatitude: String?,
                            @Field("LocationLongitude") LocationLongitude: String?
-    ): Call<WSResponse<Category?>?>
+    ): Call<WSResponse<Category>>
 
 
     /**
@@ -219,7 +219,7 @@ interface Offer_Client {
             @Part("companyName") companyName: RequestBody,
             @Part("companyDescription") companyDescription: RequestBody,
             @Part("companyLogoFilePath") companyLogoFilePath: RequestBody
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * Overloads the shorter EditSupplierInformation on the same path and adds the delivery,
@@ -260,7 +260,7 @@ interface Offer_Client {
             @Part("allowReservation") allowReservation: RequestBody,
             @Part("pickupWithinDays") pickupWithinDays: RequestBody,
             @Part("allowPurchase") allowPurchase: RequestBody
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
 
     /**
@@ -284,7 +284,7 @@ interface Offer_Client {
             @Part("UserLanguage") UserLanguage: RequestBody,
             @Part("PhoneNumber") PhoneNumber: RequestBody
 
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     @Multipart
     @POST("UpdateUserPicture")
@@ -301,7 +301,7 @@ interface Offer_Client {
     @FormUrlEncoded
     @POST("GetOffersByStatus")
     fun GetOffersByStatus(@Field("statusID") statusID: Long?
-                          , @Field("statusName") statusName: String?): Call<WSResponse<POStatus?>>
+                          , @Field("statusName") statusName: String?): Call<WSResponse<POStatus>>
 
     /**
      * Status, StartIndex and Step are sent as given, with no bounds check on this side. The same
@@ -318,11 +318,11 @@ interface Offer_Client {
      */
     @FormUrlEncoded
     @POST("GetLastPO")
-    fun GetLastPO(@Field("HasSupplierRating") HasSupplierRating: Boolean): Call<WSResponse<PORate?>>
+    fun GetLastPO(@Field("HasSupplierRating") HasSupplierRating: Boolean): Call<WSResponse<PORate>>
 
     @FormUrlEncoded
     @POST("GetAllPoStatusesForOfferView")
-    fun GetAllPoStatusesForOfferView(@Field("OrderId") OrderId: Long?): Call<WSResponse<POStatus?>>
+    fun GetAllPoStatusesForOfferView(@Field("OrderId") OrderId: Long?): Call<WSResponse<POStatus>>
 
     //endregion
 
@@ -330,12 +330,12 @@ interface Offer_Client {
     @POST("AddCustomerReview")
     fun AddCustomerReview(@Field("OrderId") OrderId: Long,
                           @Field("CustomerRating") CustomerRating: Int,
-                          @Field("CustomerReview") CustomerReview: String): Call<WSResponse<POStatus?>?>
+                          @Field("CustomerReview") CustomerReview: String): Call<WSResponse<POStatus>>
 
     // purchase related
     @FormUrlEncoded
     @POST("GetOrder")
-    fun GetOrder(@Field("PoId") poid: Long): Call<WSResponse<Order?>?>
+    fun GetOrder(@Field("PoId") poid: Long): Call<WSResponse<Order>>
 
 
     /**
@@ -345,21 +345,21 @@ interface Offer_Client {
     @POST("GetClientToken")
     fun GetClientToken(
             @Header("__AuthCode") __AuthCode: String, @Field("UserId") UserId: Long, @Field("Lang") lang: String
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * The POId argument is sent under the form key OrderId.
      */
     @FormUrlEncoded
     @POST("ChangePoStatus")
-    fun ChangePoStatus(@Field("OrderId") POId: Long, @Field("Status") Status: Long): Call<WSResponse<POStatus?>>
+    fun ChangePoStatus(@Field("OrderId") POId: Long, @Field("Status") Status: Long): Call<WSResponse<POStatus>>
 
     /**
      * A null PhoneNumber sends the request with no PhoneNumber field.
      */
     @FormUrlEncoded
     @POST("SetPhoneumber")
-    fun SetPhoneumber(@Field("PhoneNumber") PhoneNumber: String?): Call<WSResponse<POStatus?>>
+    fun SetPhoneumber(@Field("PhoneNumber") PhoneNumber: String?): Call<WSResponse<POStatus>>
 
     /**
      * Only the code is sent; the number it checks is not part of this request.
@@ -368,7 +368,7 @@ interface Offer_Client {
     @POST("VerifyPhoneNumber")
     fun VerifyPhoneNumber(
             @Field("VerificationCode") VerificationCode: String
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * CountryPrefix is sent URL-encoded, so a leading "+" arrives intact rather than as a space.
@@ -394,14 +394,14 @@ interface Offer_Client {
     fun Verify_MobileNumber(
             @Field("PhoneNumber") PhoneNumber: String,
             @Field("VerificationCode") VerificationCode: String
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * A null OfferId drops the field, so the request goes out with an empty form body.
      */
     @FormUrlEncoded
     @POST("CheckOfferAvailability")
-    fun CheckOfferAvailability(@Field("OfferId") OfferId: Long?): Call<WSResponse<CanOrderModel?>?>
+    fun CheckOfferAvailability(@Field("OfferId") OfferId: Long?): Call<WSResponse<CanOrderModel>>
 
     /**
      * A null OfferId omits that field, but OperationTypeId is always sent.
@@ -409,10 +409,10 @@ interface Offer_Client {
     @FormUrlEncoded
     @POST("InsertOfferOperation")
     fun InsertOfferOperation(@Field("OfferId") OfferId: Int?,
-                             @Field("OperationTypeId") OperationTypeId: Int): Call<WSResponse<Card?>?>
+                             @Field("OperationTypeId") OperationTypeId: Int): Call<WSResponse<Card>>
 
     @POST("GetSupplierDefaults")
-    fun GetSupplierDefaults(): Call<WSResponse<POStatus?>?>
+    fun GetSupplierDefaults(): Call<WSResponse<POStatus>>
 
     /**
      * A null UserId leaves the form body empty.
@@ -421,7 +421,7 @@ interface Offer_Client {
     @POST("GetAuthCode")
     fun GetAuthCode(
             @Field("UserId") UserId: Long?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * Both values go in headers whose names, including the leading underscores, are sent exactly
@@ -432,7 +432,7 @@ interface Offer_Client {
     fun getAccessToken(
             @Field("UserId") UserId: Long,
             @Header("__AuthCode") auth_code: String, @Header("__ClientToken") client_token: String
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * OfferIds travels as a single string field. Whatever list format it holds is decided by the
@@ -442,18 +442,18 @@ interface Offer_Client {
     @POST("CreateOrder")
     fun CreateOrder(@Field("OfferIds") OfferIds: String
                     , @Field("PaymentMethod") PaymentMethod: Int,
-                    @Field("POType") POType: Long): Call<WSResponse<POStatus?>?>
+                    @Field("POType") POType: Long): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("AddInvite")
-    fun AddInvite(@Field("EncryptedOfferId") EncryptedOfferId: String, @Field("EncryptedUserId") EncryptedUserId: String, @Field("ClientIPAddress") ClientIPAddress: String): Call<WSResponse<Card?>?>
+    fun AddInvite(@Field("EncryptedOfferId") EncryptedOfferId: String, @Field("EncryptedUserId") EncryptedUserId: String, @Field("ClientIPAddress") ClientIPAddress: String): Call<WSResponse<Card>>
 
     @FormUrlEncoded
     @POST("UpdatePoPaymentMethod")
-    fun updatePoPaymentMethod(@Field("poId") poId: Long, @Field("PaymentMethod") PaymentMethod: Long): Call<WSResponse<POStatus?>?>
+    fun updatePoPaymentMethod(@Field("poId") poId: Long, @Field("PaymentMethod") PaymentMethod: Long): Call<WSResponse<POStatus>>
 
     @POST("GetUserSettings")
-    fun GetUserSettings(): Call<WSResponse<setting?>?>
+    fun GetUserSettings(): Call<WSResponse<setting>>
 
     /**
      * RowsCount is sent as decimal text.
@@ -462,10 +462,10 @@ interface Offer_Client {
     @POST("SelectNotifications")
     fun SelectNotifications(
             @Field("RowsCount") rows: Int
-    ): Call<WSResponse<NotificationOBJ?>?>
+    ): Call<WSResponse<NotificationOBJ>>
 
     @POST("GetUserInformation")
-    fun GetUserInformation(): Call<WSResponse<OfferUser?>?>
+    fun GetUserInformation(): Call<WSResponse<OfferUser>>
 
     /**
      * A null OfferId is omitted from the request.
@@ -474,20 +474,20 @@ interface Offer_Client {
     @POST("RenewOffer")
     fun RenewOffer(
             @Field("OfferId") OfferId: Long?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * A null name or value drops that field from the request.
      */
     @FormUrlEncoded
     @POST("SaveSetting")
-    fun SaveSetting(@Field("SettingName") SettingName: String?, @Field("SettingValue") SettingValue: String?): Call<WSResponse<setting?>?>
+    fun SaveSetting(@Field("SettingName") SettingName: String?, @Field("SettingValue") SettingValue: String?): Call<WSResponse<setting>>
 
 
     @FormUrlEncoded
     @POST("FilterSupplierOffers_WithPaging")
     fun FilterSupplierOffers_WithPaging(@Field("Filter") filters: Int,
-                                        @Field("StartIndex") StartIndex: Int, @Field("Step") step: Int): Call<WSResponse<Card?>?>
+                                        @Field("StartIndex") StartIndex: Int, @Field("Step") step: Int): Call<WSResponse<Card>>
 
     /**
      * A null OfferId is omitted from the request.
@@ -496,27 +496,27 @@ interface Offer_Client {
     @POST("DeleteFromSupplier")
     fun DeleteFromSupplier(
             @Field("OfferId") OfferId: Long?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
 
     @FormUrlEncoded
     @POST("SelectFavoriteOffers_WithPaging")
-    fun SelectFavoriteOffers_WithPaging(@Field("StartIndex") StartIndex: Int, @Field("Step") step: Int): Call<WSResponse<Card?>?>
+    fun SelectFavoriteOffers_WithPaging(@Field("StartIndex") StartIndex: Int, @Field("Step") step: Int): Call<WSResponse<Card>>
 
 
     @FormUrlEncoded
     @POST("Select_Offers_ByStatus_WithPaging")
     fun Select_Offers_ByStatus_WithPaging(@Field("Status") statsus: Int, @Field("StartIndex") StartIndex: Int,
-                                          @Field("Step") step: Int): Call<WSResponse<Card?>?>
+                                          @Field("Step") step: Int): Call<WSResponse<Card>>
 
     @POST("GetSupplierOffers")
-    fun GetSupplierOffers(): Call<WSResponse<POStatus?>?>
+    fun GetSupplierOffers(): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("DeletePurchaseOrderWithDetails")
     fun DeletePurchaseOrderWithDetails(
             @Field("OrderId") OrderId: Long
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * The keys are sent verbatim: "Deliverylatitude" has a lowercase "l" and "DeliveryLongitude"
@@ -530,18 +530,18 @@ interface Offer_Client {
             @Field("Deliverylatitude") latitude: String?,
             @Field("DeliveryLongitude") longtud: String?,
             @Field("AddressDetails") AddressDetails: String?
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     // Category stuff
     @FormUrlEncoded
     @POST("GetProductCategoriesFeatures")
-    fun GetProductCategoriesFeatures(@Field("CategoryID") CategoryID: String?): Call<WSResponse<POStatus?>?>
+    fun GetProductCategoriesFeatures(@Field("CategoryID") CategoryID: String?): Call<WSResponse<POStatus>>
 
     @POST("GetProductCategories")
-    fun GetProductCategories(): Call<WSResponse<POStatus?>?>
+    fun GetProductCategories(): Call<WSResponse<POStatus>>
 
     @POST("getSupplierPaymentOptions")
-    fun getSupplierPaymentOptions(): Call<WSResponse<POStatus?>?>
+    fun getSupplierPaymentOptions(): Call<WSResponse<POStatus>>
 
     /**
      * PoId is a required Long, sent as decimal text.
@@ -550,7 +550,7 @@ interface Offer_Client {
     @POST("getBuyersPaymentOptions")
     fun getBuyersPaymentOptions(
             @Field("PoId") poid: Long
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * PoId is a required Long, sent as decimal text.
@@ -559,12 +559,12 @@ interface Offer_Client {
     @POST("GetDeleviryInfo")
     fun getDeleviryInfo(
             @Field("PoId") poid: Long
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
 
     @FormUrlEncoded
     @POST("GetProducts")
-    fun GetProducts(@Field("CategoryID") CategoryID: String?): Call<WSResponse<POStatus?>?>
+    fun GetProducts(@Field("CategoryID") CategoryID: String?): Call<WSResponse<POStatus>>
 
 
     //Get Offers with categories
@@ -572,7 +572,7 @@ interface Offer_Client {
     @POST("SelectTopOffers")
     fun getTopOffers(
             @Field("OffersCount") offscount: Int, @Field("Categories") cat: String?
-    ): Call<WSResponse<Card?>?>
+    ): Call<WSResponse<Card>>
 
     /**
      * Posts to the same path as GetOffersCategories_ActiveWithOffers below. The only difference is
@@ -580,85 +580,85 @@ interface Offer_Client {
      * stay compatible with that one response.
      */
     @POST("GetOffersCategories_Active_WithOffers")
-    fun GetOffersCategories(): Call<WSResponse<POStatus?>?>
+    fun GetOffersCategories(): Call<WSResponse<POStatus>>
 
     //GetStatusesForWishList
     @POST("GetStatusesForWishList")
-    fun GetStatusesForWishList(): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForWishList(): Call<WSResponse<POStatus>>
 
     //GetStatusesForViewOffer
     @POST("GetStatusesForViewOffer")
-    fun GetStatusesForViewOffer(): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForViewOffer(): Call<WSResponse<POStatus>>
 
     //GetStatusesForPurchaseView
     @POST("GetStatusesForPurchaseView")
-    fun GetStatusesForPurchaseView(): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForPurchaseView(): Call<WSResponse<POStatus>>
 
     //GetStatusesForPurchaseItem
     @FormUrlEncoded
     @POST("GetStatusesForPurchaseItem")
-    fun GetStatusesForPurchaseItem(@Field("OrderId") OrderId: Long): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForPurchaseItem(@Field("OrderId") OrderId: Long): Call<WSResponse<POStatus>>
 
     //GetStatusesForOrderView
     @POST("GetStatusesForOrderView")
-    fun GetStatusesForOrderView(): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForOrderView(): Call<WSResponse<POStatus>>
 
     //GetStatusesForOrderItem
     @FormUrlEncoded
     @POST("GetStatusesForOrderItem")
-    fun GetStatusesForOrderItem(@Field("OrderId") OrderId: Long): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForOrderItem(@Field("OrderId") OrderId: Long): Call<WSResponse<POStatus>>
 
     //GetStatusesForMyOffers
     @POST("GetStatusesForMyOffers")
-    fun GetStatusesForMyOffers(): Call<WSResponse<POStatus?>?>
+    fun GetStatusesForMyOffers(): Call<WSResponse<POStatus>>
 
     //GetOffersCategories_Active
     @POST("GetOffersCategories_Active")
-    fun GetOffersCategories_Active(): Call<WSResponse<Category?>?>
+    fun GetOffersCategories_Active(): Call<WSResponse<Category>>
 
     //GetAllOrdersBySupplierIdWithPaging
     @FormUrlEncoded
     @POST("GetAllOrdersBySupplierIdWithPaging")
     fun GetAllOrdersBySupplierIdWithPaging(@Field("StartIndex") StartIndex: Int,
-                                           @Field("Step") Step: Int): Call<WSResponse<POStatus?>?>
+                                           @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("SelectPendingOrders_WithPaging")
     fun SelectPendingOrders_WithPaging(@Field("StartIndex") StartIndex: Int,
-                                       @Field("Step") Step: Int): Call<WSResponse<POStatus?>?>
+                                       @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("SelectPendingOrders_WithPaging")// posts to the pending orders endpoint
     fun SendLinkToServer(
             @Field("link") link: String
 
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     //GetAllHistoryBySupplierIdWithPaging
     @FormUrlEncoded
     @POST("GetAllHistoryBySupplierIdWithPaging")
     fun GetAllHistoryBySupplierIdWithPaging(@Field("StartIndex") Start: Int,
-                                            @Field("Step") Step: Int): Call<WSResponse<POStatus?>?>
+                                            @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     //Get_UserPoints
     @POST("Get_UserPoints")
-    fun Get_UserPoints(): Call<WSResponse<POStatus?>?>
+    fun Get_UserPoints(): Call<WSResponse<POStatus>>
 
     //GetCommissionPercentage
     @POST("getCommissionPercentage")
-    fun getCommissionPercentage(): Call<WSResponse<POStatus?>?>
+    fun getCommissionPercentage(): Call<WSResponse<POStatus>>
 
     //AddReview
     @FormUrlEncoded
     @POST("AddReview")
     fun AddReview(@Field("OrderId") OrderId: Long,
-                  @Field("Rating") Rating: String?, @Field("Review") Review: String?): Call<WSResponse<POStatus?>?>
+                  @Field("Rating") Rating: String?, @Field("Review") Review: String?): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("UpdatePoStatus")
     fun UpdatePoStatus(
             @Field("OrderId") orderId: Long
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     /**
      * The status argument is sent as the Notes field.
@@ -668,38 +668,38 @@ interface Offer_Client {
     fun UpdatePoNotes(
             @Field("OrderId") orderId: Long,
             @Field("Notes") status: String
-    ): Call<WSResponse<POStatus?>?>
+    ): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("GetCashOnDeliveryOrders")
-    fun GetCashOnDeliveryOrders(@Field("OfferId") OfferId: Long): Call<WSResponse<POStatus?>?>
+    fun GetCashOnDeliveryOrders(@Field("OfferId") OfferId: Long): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("GetCashOnDeliveryOrders_WithPaging")
     fun GetCashOnDeliveryOrders_WithPaging(@Field("OfferId") OfferId: Long,
-                                           @Field("StartIndex") StartIndex: Int, @Field("Step") Step: Int): Call<WSResponse<POStatus?>?>
+                                           @Field("StartIndex") StartIndex: Int, @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("GetReservationOrders")
-    fun GetReservationOrders(@Field("OfferId") OfferId: Long): Call<WSResponse<POStatus?>?>
+    fun GetReservationOrders(@Field("OfferId") OfferId: Long): Call<WSResponse<POStatus>>
 
     /**
      * The response is non-null inside the Call but may still carry a null POStatus.
      */
     @POST("TestAPI")
-    fun TestAPI(): Call<WSResponse<POStatus?>>
+    fun TestAPI(): Call<WSResponse<POStatus>>
 
     @POST("ValidatePhoneNumber")
-    fun ValidatePhoneNumber(): Call<WSResponse<POStatus?>?>
+    fun ValidatePhoneNumber(): Call<WSResponse<POStatus>>
 
     /**
      * Same endpoint as GetOffersCategories above, parsed as Category.
      */
     @POST("GetOffersCategories_Active_WithOffers")
-    fun GetOffersCategories_ActiveWithOffers(): Call<WSResponse<Category?>?>
+    fun GetOffersCategories_ActiveWithOffers(): Call<WSResponse<Category>>
 
     @POST("GetSupplierInformation")
-    fun GetSupplierInformation(): Call<WSResponse<POStatus?>?>
+    fun GetSupplierInformation(): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("GetReservationOrders_WithPaging")
@@ -708,32 +708,32 @@ interface Offer_Client {
                                         @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     @POST("GetAllOfferStatuses")
-    fun GetAllOfferStatuses(): Call<WSResponse<POStatus?>?>
+    fun GetAllOfferStatuses(): Call<WSResponse<POStatus>>
 
     @POST("GetAllPoStatuses")
-    fun GetAllPoStatuses(): Call<WSResponse<POStatus?>?>
+    fun GetAllPoStatuses(): Call<WSResponse<POStatus>>
 
     /**
      * Here the WSResponse itself may be null while its POStatus type is non-null. The same holds
      * for the calls that follow with this shape.
      */
     @POST("getDimensions")
-    fun getDimensions(): Call<WSResponse<POStatus>?>
+    fun getDimensions(): Call<WSResponse<POStatus>>
 
     @POST("GetAllDeliveryMethods")
-    fun GetAllDeliveryMethods(): Call<WSResponse<POStatus>?>
+    fun GetAllDeliveryMethods(): Call<WSResponse<POStatus>>
 
     @POST("SelectAllListsCount")
-    fun SelectAllListsCount(): Call<WSResponse<POStatus>?>
+    fun SelectAllListsCount(): Call<WSResponse<POStatus>>
 
     @POST("getWeights")
-    fun getWeights(): Call<WSResponse<POStatus>?>
+    fun getWeights(): Call<WSResponse<POStatus>>
 
     @POST("SelectFavoriteOffers")
-    fun SelectFavoriteOffers(): Call<WSResponse<POStatus>?>
+    fun SelectFavoriteOffers(): Call<WSResponse<POStatus>>
 
     @POST("SelectPurchasedOffers")
-    fun SelectPurchasedOffers(): Call<WSResponse<POStatus>?>
+    fun SelectPurchasedOffers(): Call<WSResponse<POStatus>>
 
     /**
      * MobileGcmToken may be null and is then omitted, while MobileTypeId is always sent.
@@ -741,24 +741,24 @@ interface Offer_Client {
     @FormUrlEncoded
     @POST("RenewSubscription_FromReceiptFile")
     fun RenewSubscription_FromReceiptFile(@Field("MobileGcmToken") MobileGcmToken: String?,
-                                          @Field("MobileTypeId") MobileTypeId: String): Call<WSResponse<POStatus>?>
+                                          @Field("MobileTypeId") MobileTypeId: String): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("SelectPurchasedOffers_WithPaging")
     fun SelectPurchasedOffers_WithPaging(@Field("StartIndex") StartIndex: Int,
-                                         @Field("Step") step: Int): Call<WSResponse<POStatus>?>
+                                         @Field("Step") step: Int): Call<WSResponse<POStatus>>
 
     @POST("UndoOperation")
-    fun UndoOperation(): Call<WSResponse<Card?>?>
+    fun UndoOperation(): Call<WSResponse<Card>>
 
     @POST("IsSupplier")
-    fun IsSupplier(): Call<WSResponse<POStatus?>?>
+    fun IsSupplier(): Call<WSResponse<POStatus>>
 
     @POST("SubscriptionCheck")
-    fun SubscriptionCheck(): Call<WSResponse<POStatus?>?>
+    fun SubscriptionCheck(): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
     @POST("GetChatDirectLink")
-    fun GetChatDirectLink(@Field("DestinationPhone") DestinationPhone: String): Call<WSResponse<POStatus?>?>
+    fun GetChatDirectLink(@Field("DestinationPhone") DestinationPhone: String): Call<WSResponse<POStatus>>
 
 }

@@ -39,6 +39,7 @@ class WSResponse<T> {
 
     @SerializedName("DataFromServer")
     var DataFromServer : DataFromServer<T>? = null
+    val dataFromServer: DataFromServer<T>? @JvmName("dataFromServer") get() = DataFromServer
 
 
     /**

@@ -188,12 +188,12 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
             call!!.enqueue(object :
               CallbackHandler<POStatus?>(call, this@ReportToOffer_sheet, false) {
-              override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus?>) {
+              override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 // A response with data closes the sheet without posting a result.
                 dismiss()
               }
 
-              override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus?>) {
+              override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 val bundle = Bundle()
                 bundle.putString("DATA","R")
                 // Only a successful response without data notifies the listener.
@@ -229,12 +229,12 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
             call!!.enqueue(object :
               CallbackHandler<POStatus?>(call, this@ReportToOffer_sheet, false) {
-              override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus?>) {
+              override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 dismiss()
 
               }
 
-              override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus?>) {
+              override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
 
 
                 val bundle = Bundle()

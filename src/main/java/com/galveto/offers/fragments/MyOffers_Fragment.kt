@@ -118,7 +118,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, add
 
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {}
 
-                    override fun onResponseFailure(t: Throwable) {}
+                    override fun onResponseFailure(t: Throwable?) {}
 
                 })
             }
@@ -148,7 +148,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, add
                         listNoData(start)
                     }
 
-                    override fun onResponseFailure(t: Throwable) {}
+                    override fun onResponseFailure(t: Throwable?) {}
 
                 })
             }
@@ -222,7 +222,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, add
                             onClickItem(card)
                         }
 
-                        override fun onResponseFailure(t: Throwable) {}
+                        override fun onResponseFailure(t: Throwable?) {}
 
                     })
                 }

@@ -80,7 +80,7 @@ class My_All_Purchases_Fragment :
                 disposableGetStatusesForPurchaseView = retrofit.GetStatusesForPurchaseView()
                 disposableGetStatusesForPurchaseView!!.enqueue(object :
                     CallbackHandler<POStatus>(disposableGetStatusesForPurchaseView, this@My_All_Purchases_Fragment, false) {
-                    override fun onResponseFailure(throwable: Throwable) {
+                    override fun onResponseFailure(throwable: Throwable?) {
 
                     }
 
@@ -112,7 +112,7 @@ class My_All_Purchases_Fragment :
                 disposableSelect_Offers_ByStatus_WithPaging!!.enqueue(object :
                     CallbackHandler<Card>(disposableSelect_Offers_ByStatus_WithPaging, this@My_All_Purchases_Fragment, false) {
 
-                    override fun onResponseFailure(throwable: Throwable) {
+                    override fun onResponseFailure(throwable: Throwable?) {
 
                     }
 

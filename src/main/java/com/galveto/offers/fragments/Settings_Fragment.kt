@@ -265,7 +265,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings,useDrawer=tru
 
                     }
 
-                    override fun onResponseFailure(throwable: Throwable) {
+                    override fun onResponseFailure(throwable: Throwable?) {
 
                     }
 
@@ -360,7 +360,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings,useDrawer=tru
 
                     }
 
-                    override fun onResponseFailure(throwable: Throwable) {
+                    override fun onResponseFailure(throwable: Throwable?) {
 
                     }
 
@@ -444,7 +444,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings,useDrawer=tru
 
                     }
 
-                    override fun onResponseFailure(throwable: Throwable) {
+                    override fun onResponseFailure(throwable: Throwable?) {
 
                     }
 

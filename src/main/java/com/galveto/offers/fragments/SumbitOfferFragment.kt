@@ -318,7 +318,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                     }
 
 
-                    override fun onResponseFailure(t: Throwable) {
+                    override fun onResponseFailure(t: Throwable?) {
                         // Restores the progress bar and button only when both views are present.
                         if (requireView().submitoffer_Progres != null && requireView().submitOffer_addbutton != null) {
                             requireView().submitoffer_Progres.visibility = View.GONE
@@ -434,7 +434,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                         findNavController().navigateUp()
                     }
 
-                    override fun onResponseFailure(t: Throwable) {
+                    override fun onResponseFailure(t: Throwable?) {
                         requireView().submitOffer_addbutton.isEnabled = true
                         requireView().submitOffer_addbutton.visibility = View.VISIBLE
                     }

@@ -74,7 +74,7 @@ class Wishlist_Fragment :
                         listNoData(start)
                     }
 
-                    override fun onResponseFailure(t: Throwable) {
+                    override fun onResponseFailure(t: Throwable?) {
 
                     }
                 })

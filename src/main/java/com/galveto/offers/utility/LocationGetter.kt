@@ -211,10 +211,10 @@ class LocationGetter(baseFragment: BaseFragment) {
                 val call: Call<Category> = retrofit.UpdateUserLocation(location.locationName,location.lat.toString()
                     ,location.lng.toString())
                 call.enqueue(object : CallbackHandler<Category>(call, baseFragment, false) {
-                    override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Category?>) {
+                    override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Category>) {
                     }
 
-                    override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Category?>) {}
+                    override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Category>) {}
                     override fun onResponseFailure(throwable: Throwable?) {}
                 })
 
