@@ -32,6 +32,8 @@ class CardStackView : RecyclerView {
         super.setLayoutManager(manager)
     }
 
+    val visableItem: Card? @JvmName("visableItem") get() = getVisableItem()
+
     fun getVisableItem(): Card? {
         val adapter = adapter as? CardStackAdapter
         val manager = layoutManager as? CardStackLayoutManager

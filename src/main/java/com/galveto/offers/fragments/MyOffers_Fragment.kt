@@ -19,7 +19,7 @@ import com.galveto.offers.model.Card
 import com.galveto.offers.model.POStatus
 import retrofit2.Call
 
-class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, addFloatingButton = true) {
+class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, true) {
 
     override fun setTitle(): Int = R.string.My_Offers
 

@@ -18,7 +18,7 @@ import retrofit2.Call
 /**
  * Supplier's orders filtered by status. The menu opens the status filter.
  */
-class My_All_Orders_Fragment : BaseListFragment<Order>(layout = R.layout.fragment_wishlist, isMenuResourceFound = true) {
+class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlist, true) {
 
     private var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Order>>? = null
     private var disposableGetStatusesForOrderView: Call<WSResponse<POStatus>>? = null

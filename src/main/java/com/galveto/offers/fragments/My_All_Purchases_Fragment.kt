@@ -19,7 +19,7 @@ import retrofit2.Call
  * Lists the user's purchases filtered by a status; the menu button opens the status filter.
  */
 class My_All_Purchases_Fragment :
-    BaseListFragment<Card>(R.layout.fragment_wishlist, withMenu = true) {
+    BaseListFragment<Card>(R.layout.fragment_wishlist, true) {
 
     private var onBackPressed = false
     override fun setTitle() = R.string.My_orders

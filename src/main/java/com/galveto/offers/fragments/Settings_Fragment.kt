@@ -44,7 +44,7 @@ import okhttp3.RequestBody
 
 import retrofit2.Call
 
-class Settings_Fragment :  BaseFragment(R.layout.fragment_settings,useDrawer=true,showTopImage= false) {
+class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false) {
 
     private var disposableEditUserInformation: Call<WSResponse<POStatus>>? = null
     private var disposableCall_API_SaveSetting: Call<WSResponse<setting>>? = null

@@ -150,7 +150,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
             }
 
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call = retrofit.AddInvite(sharer, offer,ip)
+                val call = retrofit.AddInvite(offer.orEmpty(), sharer.orEmpty(), ip)
                 call.enqueue(object : CallbackHandler<Card>(call, this@Viewoffers_Fragment, false) {
                     override fun onResponseFailure(response_is_null: Throwable?) {
                     }

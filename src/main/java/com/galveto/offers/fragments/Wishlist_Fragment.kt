@@ -15,7 +15,7 @@ import com.galveto.offers.model.Card
 import retrofit2.Call
 
 class Wishlist_Fragment :
-    BaseListFragment<Card>(R.layout.fragment_wishlist, showSwipeToRefresh = true,false) {
+    BaseListFragment<Card>(R.layout.fragment_wishlist, true, false) {
     var disposableSelectFavoriteOffers: Call<WSResponse<Card>>? = null
     private var onBackPressed = false
     override fun onPause() {
