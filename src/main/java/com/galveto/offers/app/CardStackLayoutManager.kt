@@ -66,7 +66,7 @@ class CardStackLayoutManager @JvmOverloads constructor(
     /**
      * Where the touch went down: a card held in its lower half turns the other way.
      */
-    fun updateProportion(x: Float, y: Float) {
+    fun updateProportion(@Suppress("UNUSED_PARAMETER") x: Float, y: Float) {
         touchInUpperHalf = y < height / 2f
     }
 
