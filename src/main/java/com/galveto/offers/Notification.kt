@@ -101,7 +101,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         handleToolbar()
         handleMenu()
         handleDrawer()
-        val userInfo = getQuickAccessData()?.getUserInformation()
+        val userInfo = quickAccessData?.userInformation
         // Throws if no user information is stored; the list must also hold at least one entry.
         fillMenuHeader_AND_footer(userInfo!!)
 
@@ -169,7 +169,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
             notificationData.setData(objectkey)
 
             // A ParamKey without a view name falls back to the plain snackbar.
-            if (notificationData.getViewNameString() != null)
+            if (notificationData.viewNameString != null)
                 // Passes the raw message extra, not the text with the title prepended.
                 handelParamKey(notificationData, intent.getStringExtra("message"))
             else showNotificationSnackBar(message, R.string.ok) {}
@@ -199,7 +199,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         // Both Glide caches are bypassed, so the image is loaded again each time.
         Glide
             .with(findViewById<CircleImageView>(R.id.headerprofileimageView))
-            .load(userData.getProfileImagePath())
+            .load(userData.profileImagePath)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .placeholder(R.color.codeGray)
@@ -207,10 +207,10 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
             .into(findViewById<CircleImageView>(R.id.headerprofileimageView))
 
         val tv = findViewById<TextView>(R.id.headernametextview)
-        tv.text = userData.getNameByInitial()
+        tv.text = userData.nameByInitial
 
         val headeruserratingbar = findViewById<AppCompatRatingBar>(R.id.headeruserratingbar)
-        headeruserratingbar.setRating(userData.getAverageUserRating());
+        headeruserratingbar.setRating(userData.averageUserRating);
 
     }
 
@@ -269,7 +269,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.viewoffers,
                 R.drawable.menu_swip,
                 true,
-                NotificationConstants.Create().getVIEWOFFERS_FRAGMENT(),
+                NotificationConstants.Create().VIEWOFFERS_FRAGMENT,
                 this
             )
         )
@@ -279,7 +279,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.cart,
                 R.drawable.menu_swipe,
                 true,
-                NotificationConstants.Create().getWISHLIST_FRAGMENT(),
+                NotificationConstants.Create().WISHLIST_FRAGMENT,
                 this
             )
         )
@@ -289,7 +289,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.My_orders,
                 R.drawable.ordered4,
                 true,
-                NotificationConstants.Create().getMY_ALL_PURCHASES(),
+                NotificationConstants.Create().MY_ALL_PURCHASES,
                 this
             )
         )
@@ -299,7 +299,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.My_Offers,
                 R.drawable.menu_myoffer,
                 true,
-                NotificationConstants.Create().getMYOFFERS_FRAGMENT(),
+                NotificationConstants.Create().MYOFFERS_FRAGMENT,
                 this
             )
         )
@@ -310,7 +310,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.mysales,
                 R.drawable.orders_fragment,
                 true,
-                NotificationConstants.Create().getMY_ALL_ORDERS_FRAGMENT(),
+                NotificationConstants.Create().MY_ALL_ORDERS_FRAGMENT,
                 this
             )
         )
@@ -320,7 +320,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.notification,
                 R.drawable.ic_notifications_active_24px,
                 true,
-                NotificationConstants.Create().getMY_ALL_NOTIFICATIONS_FRAGMENT(),
+                NotificationConstants.Create().MY_ALL_NOTIFICATIONS_FRAGMENT,
                 this
             )
         )
@@ -330,7 +330,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 R.string.setting,
                 R.drawable.menu_setting,
                 true,
-                NotificationConstants.Create().getSETTINGS_FRAGMENT(),
+                NotificationConstants.Create().SETTINGS_FRAGMENT,
                 this
             )
         )
@@ -353,7 +353,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
 
         // Checked on every start, so a lost token or user record always returns to the splash
         // screen.
-        if (Global.getClientToken() == null || getQuickAccessData()!!.getUserInformation() == null)
+        if (Global.clientToken == null || quickAccessData!!.userInformation == null)
             performAction(R.id.fragment_Splash)
     }
 
@@ -417,7 +417,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         if (message != null)
             showNotificationSnackBar(message, R.string.ok) {
 
-                val viewName = notificationData.getViewNameString()
+                val viewName = notificationData.viewNameString
                 // -1 also covers a missing adapter, so the dialog list is tried.
                 var position = mMenuAdapter?.getPostionOfItem(viewName) ?: -1
                 if (position == -1) {
@@ -425,12 +425,12 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
 
 
                     val navigationitem =
-                        activityList.filter { it.getDialogname().equals(viewName) }
+                        activityList.filter { it.dialogname.equals(viewName) }
 
                     // Leaves only the snackbar action; an unknown view name does nothing.
                     if (navigationitem.isEmpty()) return@showNotificationSnackBar
                     val id =
-                        navigationitem[0].getDialogRes()
+                        navigationitem[0].dialogRes
 
                     val bundles = Bundle()
                     bundles.putLong("OFFERID", OfferId)
@@ -445,18 +445,18 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 }
             }
         else {
-            val viewName = notificationData.getViewNameString()
+            val viewName = notificationData.viewNameString
             var position = mMenuAdapter?.getPostionOfItem(viewName) ?: -1
             if (position == -1) {
                 val activityList = NotificationConstants.Create().dialogsLiat()
 
 
                 val navigationitem =
-                    activityList.filter { it.getDialogname().equals(viewName) }
+                    activityList.filter { it.dialogname.equals(viewName) }
 
                 if (navigationitem.isEmpty()) return
                 val id =
-                    navigationitem[0].getDialogRes()
+                    navigationitem[0].dialogRes
 
                 val bundles = Bundle()
                 bundles.putLong("OFFERID", OfferId)
@@ -487,7 +487,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
             dialog = fragments.get(0)
 
         if (dialog != null && dialog is IOnBackPressed) {
-            if ((dialog as IOnBackPressed).getOnBackPressed())
+            if ((dialog as IOnBackPressed).onBackPressed)
                 super.onBackPressed()
         }
     }

@@ -19,13 +19,13 @@ class API {
         val client = RetrofitClientInstance.create_NoAuth()
         // fragment.activity is cast to BaseActivity, so the fragment must be attached to one when
         // this is called.
-        val call: Call<WSResponse<POStatus?>> = client.getAccessToken(Global.Create().getUserId(fragment.activity as BaseActivity), Global.Create().getAuthCode(fragment.activity as BaseActivity), Global.clientToken)
-        call.enqueue(object : CallbackHandler<POStatus?>(call, fragment) {
+        val call: Call<WSResponse<POStatus>> = client.getAccessToken(Global.Create().getUserId(fragment.activity as BaseActivity), Global.Create().getAuthCode(fragment.activity as BaseActivity), Global.clientToken)
+        call.enqueue(object : CallbackHandler<POStatus>(call, fragment) {
             public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 // Status 1 is the only success, and the token is read from authCode rather than
                 // from the data rows.
                 if (wsResponse.status == 1) {
-                    val authCode: String = wsResponse.authCode
+                    val authCode: String? = wsResponse.authCode
                     listenerGet.haveAccessToken(authCode)
                 } else if (wsResponse.status == WSConstants.kickStatuse) {
                     // Kick status wipes local preferences, opens Notification and closes this
@@ -55,11 +55,11 @@ class API {
      */
     fun GetAccessToken(fragment: BaseActivity, listenerGet: GetAccessTokenListener) {
         val client = RetrofitClientInstance.create_NoAuth()
-        val call: Call<WSResponse<POStatus?>> = client.getAccessToken(Global.Create().getUserId(fragment), Global.Create().getAuthCode(fragment), Global.clientToken)
-        call.enqueue(object : CallbackHandler<POStatus?>(call, fragment) {
+        val call: Call<WSResponse<POStatus>> = client.getAccessToken(Global.Create().getUserId(fragment), Global.Create().getAuthCode(fragment), Global.clientToken)
+        call.enqueue(object : CallbackHandler<POStatus>(call, fragment) {
             public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 if (wsResponse.status == 1) {
-                    val authCode: String = wsResponse.authCode
+                    val authCode: String? = wsResponse.authCode
                     listenerGet.haveAccessToken(authCode)
                 } else if (wsResponse.status == WSConstants.kickStatuse) {
                     PrefData.Create().clearWholePreference(fragment)

@@ -271,7 +271,7 @@ interface Offer_Client {
     @POST("EditUserInformation")
     fun EditUserInformation(
 
-            @Part file: MultipartBody.Part,
+            @Part file: MultipartBody.Part?,
             @Part("userId") userId: RequestBody,
             @Part("lenvoToken") lenvoToken: RequestBody,
             @Part("Email") Email: RequestBody,
@@ -344,7 +344,7 @@ interface Offer_Client {
     @FormUrlEncoded
     @POST("GetClientToken")
     fun GetClientToken(
-            @Header("__AuthCode") __AuthCode: String, @Field("UserId") UserId: Long, @Field("Lang") lang: String
+            @Header("__AuthCode") __AuthCode: String?, @Field("UserId") UserId: Long, @Field("Lang") lang: String
     ): Call<WSResponse<POStatus>>
 
     /**
@@ -431,7 +431,7 @@ interface Offer_Client {
     @POST("GetAccessToken")
     fun getAccessToken(
             @Field("UserId") UserId: Long,
-            @Header("__AuthCode") auth_code: String, @Header("__ClientToken") client_token: String
+            @Header("__AuthCode") auth_code: String?, @Header("__ClientToken") client_token: String?
     ): Call<WSResponse<POStatus>>
 
     /**

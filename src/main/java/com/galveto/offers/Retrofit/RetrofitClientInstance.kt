@@ -55,7 +55,7 @@ class RetrofitClientInstance {
          */
         fun create_WithAuth(fragment: Fragment, accessTokenListener: AccessTokenListener)  {
             API.newInstance().GetAccessToken(fragment, object : GetAccessTokenListener {
-                override fun haveAccessToken(accessToken: String) {
+                override fun haveAccessToken(accessToken: String?) {
 
                     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
                         .addInterceptor(object : Interceptor {
@@ -88,7 +88,7 @@ class RetrofitClientInstance {
          */
         fun create_WithAuth(activity: BaseActivity, accessTokenListener: AccessTokenListener)  {
             API.newInstance().GetAccessToken(activity, object : GetAccessTokenListener {
-                override fun haveAccessToken(accessToken: String) {
+                override fun haveAccessToken(accessToken: String?) {
 
                     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
                         .addInterceptor(object : Interceptor {

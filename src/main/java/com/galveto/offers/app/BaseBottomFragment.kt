@@ -64,13 +64,11 @@ abstract class BaseBottomFragment(
     }
 
     open fun actionSnackbar(duration: Int, messId: Int, actionId: Int, onClickListener: View.OnClickListener?) {
-        (getActivity() as BaseActivity).actionSnackbar(duration, messId, actionId, onClickListener)
+        (getActivity() as BaseActivity).actionSnackbar(duration, messId, actionId, onClickListener!!)
     }
 
-    abstract fun setTitle(titleId: Int)
-
-    @StringRes
-    abstract fun getTitle(): Int
+    @get:StringRes
+    abstract var Title: Int
     override fun dismiss() {
         super.dismiss()
     }
@@ -80,7 +78,7 @@ abstract class BaseBottomFragment(
         val manager =getActivity()?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
 
         // Returns false and shows the snackbar when detached, since the manager is then null.
-        if (manager != null&& (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || geQuickAccessData().getMYLOCATION()!=null)) {
+        if (manager != null&& (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || geQuickAccessData().MYLOCATION!=null)) {
             GPSisOn()
             return true;
         }
@@ -177,7 +175,7 @@ abstract class BaseBottomFragment(
 
     fun geQuickAccessData(): QuickAccessData {
         // Throws if the host is not a BaseActivity or holds no quick-access data.
-        return (getActivity() as BaseActivity).getQuickAccessData()!!
+        return (getActivity() as BaseActivity).quickAccessData!!
     }
 
 

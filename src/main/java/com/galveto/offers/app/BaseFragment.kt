@@ -140,11 +140,11 @@ abstract class BaseFragment(
 
         (getActivity() as BaseActivity).setTitle(  getStringFromContext(setTitle()))
         // Without a session, go back to the splash screen.
-        if (CHECKFORDATA&&(Global.clientToken == null || geQuickAccessData().getUserInformation() == null )) {
+        if (CHECKFORDATA&&(Global.clientToken == null || geQuickAccessData().userInformation == null )) {
             // Without a session, the toolbar listener and the model's onResume are both skipped.
             performAction(R.id.fragment_Splash)
         } else {
-            (getActivity() as Notification).getMToolbar()?.setOnMenuItemClickListener(this)
+            (getActivity() as Notification).mToolbar?.setOnMenuItemClickListener(this)
             viewModel?.onResume()
         }
 
@@ -168,7 +168,7 @@ abstract class BaseFragment(
     }
 
     open fun actionSnackbar(duration: Int, messId: Int, actionId: Int, onClickListener: View.OnClickListener?) {
-        (getActivity() as BaseActivity).actionSnackbar(duration, messId, actionId, onClickListener)
+        (getActivity() as BaseActivity).actionSnackbar(duration, messId, actionId, onClickListener!!)
     }
 
     open fun showSnackbar(duration: Int, resId: Int) {
@@ -203,7 +203,7 @@ abstract class BaseFragment(
         val manager =getActivity()?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
 
         // This only reports availability; checkLocation is what calls GPSisOn.
-        if (manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)||  geQuickAccessData().getMYLOCATION()!=null)) {
+        if (manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)||  geQuickAccessData().MYLOCATION!=null)) {
             return true
         }
 
@@ -232,11 +232,11 @@ abstract class BaseFragment(
     }
 
     fun geQuickAccessData(): QuickAccessData {
-        return (getActivity() as BaseActivity).getQuickAccessData()!!
+        return (getActivity() as BaseActivity).quickAccessData!!
     }
 
 
-    override fun onClickBack() {
+    fun onClickBack() {
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

@@ -17,15 +17,15 @@ import java.util.ArrayList
 
 /**
  * Paging here counts items, not pages: currentPage is the offset of the first row to load, and it
- * grows by ListMaxItemNumber on each load.
+ * grows by listMaxItemNumber on each load.
  */
-abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: Int, val showTitle1: Boolean, val showfilter1: Boolean, var viewModel1: BaseViewModel? = null)
+abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: Int, val showTitle1: Boolean, val showfilter1: Boolean, var viewModel1: BaseViewModel? = null)
     : BaseFragment(contentLayoutId, showTitle1, showfilter1, viewModel1), CardListAdapter.OnClickListener<T> {
     lateinit var cardListAdapter: CardListAdapter<T>
     var isLoading = false
     var isLastPage = false
-    var currentPage: Int = Constants.ListFirstItemIndex
-    var StatusID = 0
+    var currentPage: Int = Constants.listFirstItemIndex
+    var statusID = 0
 
     // views of the list layout, looked up on each access
     private val wishList_rvList: RecyclerView
@@ -47,8 +47,8 @@ abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: 
             override fun loadMoreItems() {
                 isLoading = true
                 // With the defaults, offsets go 0, 10, 20; the value passed on is an item offset.
-                currentPage += Constants.ListMaxItemNumber
-                Call_API_askForData(StatusID, currentPage, Constants.ListMaxItemNumber)
+                currentPage += Constants.listMaxItemNumber
+                Call_API_askForData(statusID, currentPage, Constants.listMaxItemNumber)
             }
 
             override fun isLastPage(): Boolean {
@@ -73,7 +73,7 @@ abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: 
     }
 
     open fun Call_API_askForData(stats: Int, currentPage: Int, listMaxItemNumber: Int) {
-        if (currentPage > Constants.ListFirstItemIndex) {
+        if (currentPage > Constants.listFirstItemIndex) {
             cardListAdapter.clear()
             cardListAdapter.addLoadingFooter()
         } else {
@@ -98,8 +98,8 @@ abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: 
 
     fun setCards(moviesList: ArrayList<T>) {
         // The first offset replaces all cards and redraws the whole list; later offsets append.
-        if (currentPage == Constants.ListFirstItemIndex) {
-            cardListAdapter.setCards(moviesList)
+        if (currentPage == Constants.listFirstItemIndex) {
+            cardListAdapter.setCards(moviesList as ArrayList<T?>)
             cardListAdapter.notifyDataSetChanged()
         } else {
             isLoading = false
@@ -114,7 +114,7 @@ abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: 
         wishList_tvNoRecords.visibility = View.GONE
     }
 
-    abstract override fun onClickItem(card: T)
+    abstract override fun onClickItem(card: T?)
 
     /**
      * The "no records" text shows only for an empty first load. An empty later load keeps the rows
@@ -122,7 +122,7 @@ abstract class BaseListFragment<T : BaseListItem?> constructor(contentLayoutId: 
      */
     fun listNoData(start: Int) {
         wishList_progressBar.visibility = View.GONE
-        if (start <= Constants.ListFirstItemIndex)
+        if (start <= Constants.listFirstItemIndex)
             wishList_tvNoRecords.visibility = View.VISIBLE
         cardListAdapter.removeLoadingFooter()
         isLoading = false

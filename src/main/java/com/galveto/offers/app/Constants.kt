@@ -47,8 +47,8 @@ class Constants {
         /**
          * These two values set the paging offsets in BaseListFragment: 0, then 10, 20, and so on.
          */
-        var ListFirstItemIndex:Int=0
-        var ListMaxItemNumber:Int=10
+        var listFirstItemIndex:Int=0
+        var listMaxItemNumber:Int=10
     }
     var mode = BlendModeCompat.SRC_ATOP
 }

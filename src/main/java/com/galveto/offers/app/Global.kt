@@ -10,16 +10,16 @@ class Global {
      * Returns -1 when no value has been stored yet.
      */
     fun isIsFirestTime(context: BaseActivity): Int {
-        return PrefData.Create().getIntPrefs(context, PrefData.Create().getIsFirestTime(), -1)
+        return PrefData.Create().getIntPrefs(context, PrefData.Create().IsFirestTime, -1)
 
     }
 
     fun getAuthCode(context: BaseActivity): String? {
-        return PrefData.Create().getStringPrefs(context, PrefData.Create().getAuthCode(), null)
+        return PrefData.Create().getStringPrefs(context, PrefData.Create().AuthCode, null)
     }
 
     fun setAuthCode(context: BaseActivity, authCode: String) {
-        PrefData.Create().setStringPrefs(context, PrefData.Create().getAuthCode(), authCode)
+        PrefData.Create().setStringPrefs(context, PrefData.Create().AuthCode, authCode)
     }
 
 
@@ -27,9 +27,9 @@ class Global {
      * Any value never stored falls back to a default (0, "", 0) that fails the check below.
      */
     fun GetPref(activity: BaseActivity): Boolean {
-        val userId = PrefData.Create().getLongPrefs(activity, PrefData.Create().getUserId(), 0)
-        val authCode = PrefData.Create().getStringPrefs(activity, PrefData.Create().getAuthCode(), "")
-        val verified = PrefData.Create().getIntPrefs(activity, PrefData.Create().getVerified(), 0)
+        val userId = PrefData.Create().getLongPrefs(activity, PrefData.Create().UserId, 0)
+        val authCode = PrefData.Create().getStringPrefs(activity, PrefData.Create().AuthCode, "")
+        val verified = PrefData.Create().getIntPrefs(activity, PrefData.Create().verified, 0)
 
         var result = true
 
@@ -47,16 +47,16 @@ class Global {
      * Stores the value as a string, then returns the current sign-in state without changing it.
      */
     fun SavePref(activity: BaseActivity, issuppler: Long): Boolean {
-        PrefData.Create().setStringPrefs(activity, PrefData.Create().getIsSupllier(), issuppler.toString())
+        PrefData.Create().setStringPrefs(activity, PrefData.Create().IsSupllier, issuppler.toString())
 
         return GetPref(activity)
 
     }
 
     fun SavePref(activity: BaseActivity, authcode: String, userId: Long, step: Int): Boolean {
-        PrefData.Create().setStringPrefs(activity, PrefData.Create().getAuthCode(), authcode)
-        PrefData.Create().setLongPrefs(activity, PrefData.Create().getUserId(), userId)
-        PrefData.Create().setIntPrefs(activity, PrefData.Create().getVerified(), 1)
+        PrefData.Create().setStringPrefs(activity, PrefData.Create().AuthCode, authcode)
+        PrefData.Create().setLongPrefs(activity, PrefData.Create().UserId, userId)
+        PrefData.Create().setIntPrefs(activity, PrefData.Create().verified, 1)
 
 
         // GetauthPref always returns true, so this overload always returns true.
@@ -64,34 +64,34 @@ class Global {
     }
 
     private fun GetauthPref(activity: BaseActivity): Boolean {
-        PrefData.Create().getStringPrefs(activity, PrefData.Create().getAuthCode(), "0")
-        PrefData.Create().getLongPrefs(activity, PrefData.Create().getUserId(), 0)
+        PrefData.Create().getStringPrefs(activity, PrefData.Create().AuthCode, "0")
+        PrefData.Create().getLongPrefs(activity, PrefData.Create().UserId, 0)
 
         return true
 
     }
 
     fun getLocation(context: BaseActivity): Location? {
-        val location = PrefData.Create().getStringPrefs(context, PrefData.Create().getLastLocation(), null)
+        val location = PrefData.Create().getStringPrefs(context, PrefData.Create().LastLocation, null)
 
         // Malformed stored JSON makes Gson throw here, and nothing here catches it.
         return if (location != null) ParserGson.Create().Gson().fromJson(location, Location::class.java) else null
     }
 
     fun setUserId(context: BaseActivity, userId: Long) {
-        PrefData.Create().setLongPrefs(context, PrefData.Create().getUserId(), userId)
+        PrefData.Create().setLongPrefs(context, PrefData.Create().UserId, userId)
 
     }
 
     fun getUserId(context: BaseActivity): Long {
         // 0 is the same "no user" value that GetPref rejects.
-        return PrefData.Create().getLongPrefs(context, PrefData.Create().getUserId(), 0)
+        return PrefData.Create().getLongPrefs(context, PrefData.Create().UserId, 0)
 
     }
 
     fun setLocation(location: Location?, context: BaseActivity) {
         // A null location is written as the JSON text null, which getLocation parses back to null.
-        PrefData.Create().setStringPrefs(context, PrefData.Create().getLastLocation(), ParserGson.Create().Gson().toJson(location))
+        PrefData.Create().setStringPrefs(context, PrefData.Create().LastLocation, ParserGson.Create().Gson().toJson(location))
 
     }
 

@@ -64,12 +64,12 @@ class QuickAccessData(private val baseActivity: BaseActivity) {
         val objects =
                 getObject<setting>(PrefDataConstants.Create().UserSettings, setting::class.java)
         if (objects != null) {
-            val setting = objects.stream().filter { setting -> setting.getSettingName().equals("OfferDistance") }
+            val setting = objects.stream().filter { setting -> setting.SettingName.equals("OfferDistance") }
                     .findFirst().orElse(null)
             if (setting != null) {
 
 
-                return setting.getSettingValue()
+                return setting.SettingValue
             } else
                 return null
 

@@ -39,7 +39,7 @@ class RateDoalig : DialogFragment() {
         var element: PORate? = arguments?.getSerializable("OBJ") as? PORate
         if (element != null) {
             Glide.with(this)
-                .load(element.pic)
+                .load(element.getPic())
 
                 .into(requireView().findViewById<CircleImageView>(R.id.dialograting_img))
             // getmessage() is used as a string resource id; the resolved text is followed by a
@@ -63,7 +63,7 @@ class RateDoalig : DialogFragment() {
                 }
                 // hasSupplierRating picks the endpoint; both send the same order id, rating and
                 // review.
-                if(element.hasSupplierRating)
+                if(element.HasSupplierRating)
                     AddReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating!!, review)
                 else
                     AddCustomerReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating!!, review)
@@ -79,7 +79,7 @@ class RateDoalig : DialogFragment() {
     //region //   *** Retrofit Functions ***   //
     private fun AddReview(orderId:Long, rating:Float, review:String){
         RetrofitClientInstance.create_WithAuth(this, object :
-            AccessTokenListener<Offer_Client> {
+            AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 // The rating is truncated and sent as text, so 3.5 becomes "3".
                 val call = retrofit.AddReview(orderId , rating.toInt().toString(), review)
@@ -107,7 +107,7 @@ class RateDoalig : DialogFragment() {
 
     private fun AddCustomerReview(orderId:Long, rating:Float, review:String){
         RetrofitClientInstance.create_WithAuth(this, object :
-            AccessTokenListener<Offer_Client> {
+            AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 // This endpoint takes the truncated rating as an Int, so 4.5 is sent as 4.
                 val call = retrofit.AddCustomerReview(orderId , rating.toInt(), review)

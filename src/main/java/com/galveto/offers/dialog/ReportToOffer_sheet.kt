@@ -78,14 +78,14 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
     requireView().findViewById<MaterialButton>(R.id.fbb_renew).setOnClickListener {
 
       // A null offerId throws when the button is tapped.
-      RenewOffer(card.offerId!!)
+      RenewOffer(card.OfferId!!)
     }
 
     requireView().findViewById<MaterialButton>(R.id.fbb_share_new).setOnClickListener {
 
      val sendIntent = Intent()
       sendIntent.setAction(Intent.ACTION_SEND)
-      sendIntent.putExtra(Intent.EXTRA_TEXT, card.offerLink)
+      sendIntent.putExtra(Intent.EXTRA_TEXT, card.OfferLink)
       sendIntent.setType("text/plain")
 
       val shareIntent = Intent.createChooser(sendIntent, null)
@@ -95,7 +95,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
     requireView().findViewById<MaterialButton>(R.id.removeOffer).setOnClickListener {
 
-      DeleteFromSupplier(card.offerId!!)
+      DeleteFromSupplier(card.OfferId!!)
     }
 
   }
@@ -103,7 +103,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
   private fun fillData(card: Card) {
 
-    if(card.soldOut) {
+    if(card.SoldOut) {
 
       // Only ever made visible here; when the offer is not sold out, the layout's own visibility
       // applies.
@@ -111,34 +111,34 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
     }
 
-    requireView().findViewById<TextView>(R.id.title).setText(card.offerTitle)
+    requireView().findViewById<TextView>(R.id.title).setText(card.OfferTitle)
 
-    requireView().findViewById<TextView>(R.id.details).setText(card.offerName)
+    requireView().findViewById<TextView>(R.id.details).setText(card.OfferName)
 
     // "####.##" keeps at most two decimals, drops trailing zeros and adds no grouping, e.g. 12.0
     // -> "12" and 1234.567 -> "1234.57".
     requireView().findViewById<TextView>(R.id.price).setText(
-        DecimalFormat("####.##").format(card.offerPrice)
-                + " " + card.currencySymbol
+        DecimalFormat("####.##").format(card.OfferPrice)
+                + " " + card.CurrencySymbol
     )
 
     requireView().findViewById<TextView>(R.id.price3).setText(
-        DecimalFormat("####.##").format(card.offerPrice).toString()
+        DecimalFormat("####.##").format(card.OfferPrice).toString()
     )
-    requireView().findViewById<TextView>(R.id.currency_symbol).setText(card.currencySymbol)
+    requireView().findViewById<TextView>(R.id.currency_symbol).setText(card.CurrencySymbol)
 
 
-    requireView().findViewById<TextView>(R.id.location_name).setText(card.locationName)
+    requireView().findViewById<TextView>(R.id.location_name).setText(card.LocationName)
 
     // Label and body are hidden or shown together.
-    if(card.offerDescription==null){
+    if(card.OfferDescription==null){
       requireView().findViewById<TextView>(R.id.descr).visibility=GONE
       requireView().findViewById<TextView>(R.id.itemdescription).visibility=GONE
 
     }else {
       requireView().findViewById<TextView>(R.id.descr).visibility=VISIBLE
       requireView().findViewById<TextView>(R.id.itemdescription).visibility=VISIBLE
-      requireView().findViewById<TextView>(R.id.descr).setText(card.offerDescription)
+      requireView().findViewById<TextView>(R.id.descr).setText(card.OfferDescription)
 
     }
 
@@ -156,22 +156,22 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
     requireView().findViewById<SliderView>(R.id.imageSlider).setScrollTimeInSec(4)
     requireView().findViewById<SliderView>(R.id.imageSlider).startAutoCycle()
 
-    requireView().findViewById<TextView>(R.id.approval).setText(card.adminApprovalStatusName)
+    requireView().findViewById<TextView>(R.id.approval).setText(card.AdminApprovalStatusName)
 
     // Locale.US keeps the digits ASCII whatever the device locale.
     val sdf =  SimpleDateFormat("dd/MM/yyyy", Locale.US)
 
-    if(card.adminApprovalDateTime==null) {
+    if(card.AdminApprovalDateTime==null) {
       requireView().findViewById<TextView>(R.id.approvaldate).visibility=GONE
     }else{
-      requireView().findViewById<TextView>(R.id.approvaldate).setText(sdf.format(card.adminApprovalDateTime))
+      requireView().findViewById<TextView>(R.id.approvaldate).setText(sdf.format(card.AdminApprovalDateTime))
 
     }
 
-    if(card.adminApprovalNotes==null) {
+    if(card.AdminApprovalNotes==null) {
       requireView().findViewById<TextView>(R.id.approvalnote).visibility=GONE
     }else{
-      requireView().findViewById<TextView>(R.id.approvalnote).setText(card.adminApprovalNotes)
+      requireView().findViewById<TextView>(R.id.approvalnote).setText(card.AdminApprovalNotes)
 
     }
   }
@@ -187,7 +187,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
             val call = retrofit.RenewOffer(offerId)
 
             call!!.enqueue(object :
-              CallbackHandler<POStatus?>(call, this@ReportToOffer_sheet, false) {
+              CallbackHandler<POStatus>(call, this@ReportToOffer_sheet, false) {
               override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 // A response with data closes the sheet without posting a result.
                 dismiss()
@@ -228,7 +228,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
             val call = retrofit.DeleteFromSupplier(offerId)
 
             call!!.enqueue(object :
-              CallbackHandler<POStatus?>(call, this@ReportToOffer_sheet, false) {
+              CallbackHandler<POStatus>(call, this@ReportToOffer_sheet, false) {
               override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 dismiss()
 

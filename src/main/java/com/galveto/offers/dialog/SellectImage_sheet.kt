@@ -44,15 +44,7 @@ import java.util.Locale
  * system picker. It returns them through REQUEST_KEY_SUBMITOFFER.
  */
 class SellectImage_sheet : BaseBottomFragment(R.layout.fragment_sellect_image, false, false) {
-    private var Title: Int = R.string.sellectPicture
-
-    override fun getTitle(): Int {
-        return Title
-    }
-
-    override fun setTitle(title: Int) {
-        Title = title
-    }
+    override var Title: Int = R.string.sellectPicture
 
    override fun dismiss() {
         super.dismiss()
@@ -211,13 +203,13 @@ private val Croping:Boolean = true
         imageAdapter = ImageAdapter(requireActivity(), imageList)
         imageRecyclerView!!.adapter = imageAdapter
         imageAdapter!!.setOnItemClickListener(object : ImageAdapter.OnItemClickListener{
-            override fun onItemClick(position: Int, adaper: ImageAdapter) {
+            override fun onItemClick(position: Int, adaper: ImageAdapter?) {
                 if (!imageList!![position].isSelected) {
                     // Taps are refused once the selection count equals MAXNUMBER. The tile is left
                     // unselected and redrawn.
                     if (selectedImageList!=null&&selectedImageList!!.size == MAXNUMBER) {
                         imageList!![position].isSelected = false
-                        adaper.notifyDataSetChanged()
+                        adaper!!.notifyDataSetChanged()
                     } else {
                         selectImage(position)
                     }

@@ -59,9 +59,9 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
     fun startFilling(card: Card?, i: Int) {
         if (card != null) {
             // Prefers the card's own offer id and falls back to FK_OfferId when it is null.
-            val LOfferID = card.getOfferId() ?: card.getFK_OfferId()
+            val LOfferID = card.OfferId ?: card.FK_OfferId
             requireView().findViewById<TextView>(R.id.currency_symbol)
-                .setText(card.getCurrencySymbol())
+                .setText(card.CurrencySymbol)
             CheckOfferAvailability(LOfferID, card, i)
         } else {
             // With no card, i is sent to GetOfferDetails as the offer id, and the fetched card
@@ -104,7 +104,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                             val canOrderModel = wsResponse.DataFromServer?.DataRows!!
                             // Only canOrder == 1 shows the offer; any other value posts the result
                             // and closes the sheet without showing it.
-                            if (canOrderModel[0].canOrder == 1) {
+                            if (canOrderModel[0].CanOrder == 1) {
                                 fillView(card, i)
                             } else {
                                 val bundle = Bundle()
@@ -138,19 +138,19 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
 
     fun fillView(card: Card, i: Int) {
         Glide.with(requireView().findViewById<CircleImageView>(R.id.img_pic))
-            .load("https://shop-images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.getOfferPicturePath())
+            .load("https://shop-images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
             .placeholder(R.color.codeGray).centerCrop()
             .into(requireView().findViewById<CircleImageView>(R.id.img_pic))
         requireView().findViewById<TextView>(R.id.item_name)
-            .setText(card.getOfferTitle())
+            .setText(card.OfferTitle)
         requireView().findViewById<TextView>(R.id.text_price)
-            .setText(card.getOfferPrice().toString())
+            .setText(card.OfferPrice.toString())
         requireView().findViewById<TextView>(R.id.item_disc)
-            .setText(card.getOfferDescription())
+            .setText(card.OfferDescription)
         requireView().findViewById<TextView>(R.id.text_disc)
-            .setText(card.getOfferDescription())
+            .setText(card.OfferDescription)
         requireView().findViewById<TextView>(R.id.location_name)
-            .setText(card.getLocationName())
+            .setText(card.LocationName)
         requireView().findViewById<MaterialButton>(R.id.button_nothanks)
             .setVisibility(View.VISIBLE)
         requireView().findViewById<MaterialButton>(R.id.button_buynow)
@@ -175,7 +175,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                                     val its: Array<Offerid?> = arrayOfNulls<Offerid>(1)
                                     its[0] = Offerid()
                                     its[0]!!.OfferId =
-                                        card.getOfferId() ?: card.getFK_OfferId()
+                                        card.OfferId ?: card.FK_OfferId
                                     its[0]!!.Quantity = 1
                                     // ClientId 1 and POTypeId 2 are fixed here; i is passed
                                     // through but CreateOrder does not read it.

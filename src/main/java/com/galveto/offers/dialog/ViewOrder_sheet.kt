@@ -93,24 +93,24 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
     private fun setInfo(order: Order, card: Card) {
         // userInformation must be non-null and hold at least one entry.
         val quickAccessData = geQuickAccessData()
-        val userId = quickAccessData.userInformation!![0].userId
+        val userId = quickAccessData.userInformation!![0].UserId
         // If the viewer is not the order's user, or no user id is known, the buyer's details are
         // shown. Otherwise the seller's details are shown.
-        if (userId == null || userId != order.userId) {
+        if (userId == null || userId != order.UserId) {
             requireView().findViewById<LinearLayout>(R.id.selletinfolayout).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.buyerinfolayout).visibility = View.VISIBLE
 
             requireView().findViewById<TextView>(R.id.buyerinfo).text =
-                order.delivery_RecepientName
+                order.Delivery_RecepientName
 
             (requireView().findViewById<AppCompatRatingBar>(R.id.buyerratbarofferview)).rating =
-                order.rating
+                order.rating.toFloat()
 
             requireView().findViewById<MaterialButton>(R.id.callbuyyer).text =
-                order.delivery_PhoneNumber
-            if (card.delivery_Photo != null)
+                order.Delivery_PhoneNumber
+            if (card.Delivery_Photo != null)
                 Glide.with(requireView().findViewById<ImageView>(R.id.buyerlogo))
-                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + order.delivery_Photo)
+                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + order.Delivery_Photo)
                     .placeholder(R.color.codeGray)
                     .centerCrop()
                     .into(requireView().findViewById(R.id.buyerlogo) as ImageView)
@@ -121,7 +121,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                     // CALL_PHONE permission is involved.
                     val intent = Intent(
                         Intent.ACTION_DIAL,
-                        Uri.fromParts("tel", order.delivery_PhoneNumber, null)
+                        Uri.fromParts("tel", order.Delivery_PhoneNumber, null)
                     )
                     startActivity(intent)
                 }
@@ -133,22 +133,22 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
             requireView().findViewById<LinearLayout>(R.id.selletinfolayout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.buyerinfolayout).visibility = View.GONE
 
-            (requireView().findViewById<AppCompatRatingBar>(R.id.ratbarofferview)).rating = order.rating
+            (requireView().findViewById<AppCompatRatingBar>(R.id.ratbarofferview)).rating = order.rating.toFloat()
 
-            requireView().findViewById<TextView>(R.id.suplierinfo).text = card.sellerName
-            if (card.sellerImage != null)
+            requireView().findViewById<TextView>(R.id.suplierinfo).text = card.SellerName
+            if (card.SellerImage != null)
                 Glide.with(requireView().findViewById<ImageView>(R.id.logo))
-                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.companyLogoFilePath)
+                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.CompanyLogoFilePath)
                     .placeholder(R.color.codeGray)
                     .centerCrop()
                     .into(requireView().findViewById(R.id.logo) as ImageView)
-            requireView().findViewById<MaterialButton>(R.id.callsupplier).text = card.sellerMobile
+            requireView().findViewById<MaterialButton>(R.id.callsupplier).text = card.SellerMobile
 
 
             requireView().findViewById<MaterialButton>(R.id.callsupplier).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    val uri = Uri.fromParts("tel", card.sellerMobile, null)
+                    val uri = Uri.fromParts("tel", card.SellerMobile, null)
                     // Uri.fromParts does not return null, so this block always runs.
                     uri?.let {
                         val intent = Intent(Intent.ACTION_DIAL, uri)
@@ -164,21 +164,21 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
     private fun FillData(order: Order, card: Card) {
 
 
-        requireView().findViewById<TextView>(R.id.title).text = card.offerTitle
-        requireView().findViewById<TextView>(R.id.details).text = card.offerName
+        requireView().findViewById<TextView>(R.id.title).text = card.OfferTitle
+        requireView().findViewById<TextView>(R.id.details).text = card.OfferName
         // No grouping, at most two decimals, no forced zeros. For example, 1234.567 gives
         // "1234.57", 10.0 gives "10", and 0.5 gives ".5" because no integer digit is required.
         requireView().findViewById<TextView>(R.id.price3).text =
-            DecimalFormat("####.##").format(card.offerPrice).toString()
-        requireView().findViewById<TextView>(R.id.currency_symbol).text = card.currencySymbol
+            DecimalFormat("####.##").format(card.OfferPrice).toString()
+        requireView().findViewById<TextView>(R.id.currency_symbol).text = card.CurrencySymbol
         // A second request into the same view replaces the one setInfo started.
         Glide.with(requireView().findViewById<ImageView>(R.id.buyerlogo))
-            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.companyLogoFilePath)
+            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.CompanyLogoFilePath)
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(requireView().findViewById(R.id.buyerlogo) as ImageView)
         Glide.with(requireView().findViewById<CircleImageView>(R.id.image))
-            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.offerPicturePath)
+            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(requireView().findViewById(R.id.image) as CircleImageView)
@@ -196,9 +196,9 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>?>? = null
+                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>>? = null
                     disposableGetAllOfferStatuses = retrofit.GetStatusesForOrderItem(
-                        order.serial
+                        order.Serial
                     )
                     disposableGetAllOfferStatuses!!.enqueue(object :
                         CallbackHandler<POStatus>(
@@ -232,12 +232,12 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                             for (status in wsResponse.DataFromServer?.DataRows!!) {
 
                                 val button = MaterialButton(this@ViewOrder_sheet.requireActivity())
-                                button.text = status.actionStatusName
+                                button.text = status.ActionStatusName
                                 button.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
                                         // Each loop pass has its own status, so every button sends
                                         // its own serial.
-                                        UpdatePoStatus(order.serial, status.serial)
+                                        UpdatePoStatus(order.Serial, status.Serial)
                                     }
 
                                 })
@@ -280,7 +280,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>?>? = null
+                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>>? = null
                     disposableGetAllOfferStatuses = retrofit.ChangePoStatus(
                         poId,
                         status
@@ -323,7 +323,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetOrder: Call<WSResponse<Order>?>? = null
+                    var disposableGetOrder: Call<WSResponse<Order>>? = null
                     // poid must be non-null. A -1 is sent as is.
                     disposableGetOrder = retrofit.GetOrder(
                         poid!!
@@ -369,7 +369,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetOrder: Call<WSResponse<Order>?>? = null
+                    var disposableGetOrder: Call<WSResponse<Order>>? = null
                     disposableGetOrder = retrofit.GetOrder(
                         poid!!
                     )
@@ -411,7 +411,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
         RetrofitClientInstance.create_WithAuth(this,
             object : AccessTokenListener {
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>?>? =
+                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>>? =
                         null
                     // toInt keeps only the low 32 bits, so ids must fit in Int range. For example,
                     // 2147483648L becomes -2147483648.
@@ -459,7 +459,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
         RetrofitClientInstance.create_WithAuth(this,
             object : AccessTokenListener {
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>?>? =
+                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>>? =
                         null
                     disposableGet_Orders_BySupplierId_WithPaging = retrofit.GetOfferDetails(
                         offerid.toInt()

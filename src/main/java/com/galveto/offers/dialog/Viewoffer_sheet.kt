@@ -39,25 +39,25 @@ class Viewoffer_sheet : BaseBottomFragment(R.layout.dialog_offer_view) {
 
         // Shows at most two decimals and drops trailing zeros, so 12.50 becomes "12.5" and 12.0
         // becomes "12".
-        views.viewoffer_price2.setText("" + DecimalFormat("####.##").format(c.getOfferPrice()))
-        views.viewoffer_away.setText(ConertMtoK(requireActivity(), c.getOfferDistance().toString()))
+        views.viewoffer_price2.setText("" + DecimalFormat("####.##").format(c.OfferPrice))
+        views.viewoffer_away.setText(ConertMtoK(requireActivity(), c.OfferDistance.toString()))
         // The card's category must be in the active list, because [0] on an empty match throws.
         views.viewoffer_category.setText(
-            geQuickAccessData().OFFERS_CATEGORIES_ACTIVE!!.filter { x -> c.FK_OfferCategoryId == x.categoryId }[0].categoryName
+            geQuickAccessData().OFFERS_CATEGORIES_ACTIVE!!.filter { x -> c.FK_OfferCategoryId == x.CategoryId }[0].CategoryName
         )
-        views.viewoffer_disc.setText(c.getOfferDescription())
-        views.viewoffer_location_name.setText(c.getLocationName())
+        views.viewoffer_disc.setText(c.OfferDescription)
+        views.viewoffer_location_name.setText(c.LocationName)
         Glide.with(views.viewoffer_logo)
-            .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + c.getCompanyLogoFilePath())
+            .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + c.CompanyLogoFilePath)
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(views.viewoffer_logo)
-        views.viewoffer_name.setText(c.getOfferName())
+        views.viewoffer_name.setText(c.OfferName)
 
         // With no rating the bar shows five stars. A rating that is not numeric throws.
-        views.viewoffer_ratbarofferview.rating = (c.rating ?: "5").toFloat()
-        views.viewoffer_suplierinfo.setText(c.getCompanyName())
-        views.viewoffer_title.setText(c.getOfferTitle())
+        views.viewoffer_ratbarofferview.rating = (c.Rating ?: "5").toFloat()
+        views.viewoffer_suplierinfo.setText(c.CompanyName)
+        views.viewoffer_title.setText(c.OfferTitle)
 
 
         val adapter = SliderAdapter(c.getAllPics())
@@ -94,11 +94,7 @@ class Viewoffer_sheet : BaseBottomFragment(R.layout.dialog_offer_view) {
         }
     }
 
-    private var Title: Int = R.string.sellectPicture
-    override fun getTitle(): Int = Title
-    override fun setTitle(title: Int) {
-        Title = title
-    }
+    override var Title: Int = R.string.sellectPicture
 
     /**
      * Truncates to one decimal rather than rounding: 2350 m gives "2.3 km" and 999 m gives "0.9

@@ -54,7 +54,8 @@ class MenumAdapter(private val items: ArrayList<MMenuItem>) : BaseAdapter() {
         val item = items[position]
         view.findViewById<ImageView>(R.id.duo_view_menu_item_icon).setImageResource(item.iconRes)
         view.findViewById<TextView>(R.id.duo_view_menu_item_text).text = item.title
-        view.isSelected = position == selectedPosition
+        // Activated, not selected: ListView resets the selected state of its rows.
+        view.isActivated = position == selectedPosition
         view.isEnabled = item.enabled
         return view
     }

@@ -58,7 +58,7 @@ class Fragment_Login : BaseFragment(R.layout.fragment_login, false, false, ViewM
                     , requestBody
                 )
 
-                (viewModel as ViewModelLogin).Call_API_UpdatePic(fileToUpload, fileUri)
+                (getViewModel() as ViewModelLogin).Call_API_UpdatePic(fileToUpload, fileUri)
             }
         }
     }

@@ -31,16 +31,13 @@ class Fragment_Splash : BaseFragment(
 ){
     override var onBackPressed: Boolean = false
     /**
-     * Never set to true in this class, so getCHECKFORDATA() always returns false here.
+     * Always false here, so onResume skips the session check.
      */
-    private var CHECKFORDATA = false
+    override val CHECKFORDATA = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hideKeyboard()
-    }
-    override fun getCHECKFORDATA(): Boolean {
-        return CHECKFORDATA
     }
 
     // Logged-in users go through the data loading chain, everyone else to login
@@ -81,11 +78,11 @@ class Fragment_Splash : BaseFragment(
              override fun onResponseFailure(throwable: Throwable?) {
              }
 
-             override fun onResponseSuccessful_WithData(response: WSResponse<POStatus?>) {
+             override fun onResponseSuccessful_WithData(response: WSResponse<POStatus>) {
 
              }
 
-             override fun onResponseSuccessful_NoData(response: WSResponse<POStatus?>) {
+             override fun onResponseSuccessful_NoData(response: WSResponse<POStatus>) {
                  // authCode is expected even on a no-data response; the !! throws if the server
                  // leaves it null.
                  val data = response.authCode!!
@@ -98,7 +95,7 @@ class Fragment_Splash : BaseFragment(
                  } else {
                      // The token is stored before any of the authenticated requests below are
                      // made.
-                     Global.setClientToken(data)
+                     Global.clientToken = data
                      Global.Create().setUserId(activity as BaseActivity,UserID)
                      Call_API_GetUserInformation()
                  }
@@ -119,11 +116,11 @@ class Fragment_Splash : BaseFragment(
                     override fun onResponseFailure(throwable: Throwable?) {
                     }
 
-                    override fun onResponseSuccessful_NoData(response: WSResponse<OfferUser?>) {
+                    override fun onResponseSuccessful_NoData(response: WSResponse<OfferUser>) {
 
                     }
 
-                    override fun onResponseSuccessful_WithData(response: WSResponse<OfferUser?>) {
+                    override fun onResponseSuccessful_WithData(response: WSResponse<OfferUser>) {
                         // This stores null when the response carries no dataRows.
                         geQuickAccessData()!!.userInformation = response.dataFromServer?.dataRows
                         Call_GetUserSettings()
@@ -147,7 +144,7 @@ class Fragment_Splash : BaseFragment(
         jump()
         // A value that is already present is not requested again, and the chain goes straight to
         // the next step.
-        if (geQuickAccessData()!!.userDistance!=null){
+        if (geQuickAccessData()!!.getUserDistance()!=null){
             getAllCurrencies()
         }else{
             RetrofitClientInstance.create_WithAuth(this,object : AccessTokenListener {
@@ -158,11 +155,11 @@ class Fragment_Splash : BaseFragment(
                             getAllCurrencies()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<setting?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<setting>) {
                             getAllCurrencies()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<setting?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<setting>) {
                             // The !! throws if a with-data response has null dataRows, and
                             // getAllCurrencies() is then never reached.
                             geQuickAccessData()!!.setuserDistance(response.dataFromServer?.dataRows!!)
@@ -194,11 +191,11 @@ class Fragment_Splash : BaseFragment(
                             GetStatusesForOrderView()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<Currencies?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<Currencies>) {
                             GetStatusesForOrderView()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<Currencies?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<Currencies>) {
                             geQuickAccessData().currencies = response.dataFromServer?.dataRows!!
                             GetStatusesForOrderView()
                         }
@@ -229,11 +226,11 @@ class Fragment_Splash : BaseFragment(
                             GetStatusesForPurchaseView()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus>) {
                             GetStatusesForPurchaseView()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus>) {
                             geQuickAccessData().STATUSES_FOR_ORDER_VIEW = response.dataFromServer?.dataRows
                             GetStatusesForPurchaseView()
                         }
@@ -263,11 +260,11 @@ class Fragment_Splash : BaseFragment(
                             GetAllOfferStatuses()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus>) {
                             GetAllOfferStatuses()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus>) {
                             geQuickAccessData().STATUSES_FOR_PURCHASE_VIEW = response.dataFromServer?.dataRows
                             GetAllOfferStatuses()
                         }
@@ -297,11 +294,11 @@ class Fragment_Splash : BaseFragment(
                             GetOffersCategories_Active()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<POStatus>) {
                             GetOffersCategories_Active()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<POStatus>) {
                             geQuickAccessData().allOfferStatuses = response.dataFromServer?.dataRows
                             GetOffersCategories_Active()
                         }
@@ -329,11 +326,11 @@ class Fragment_Splash : BaseFragment(
                             GetOffersCategories_ActiveWithOffers()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<Category?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<Category>) {
                             GetOffersCategories_ActiveWithOffers()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<Category?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<Category>) {
                             geQuickAccessData().OFFERS_CATEGORIES_ACTIVE = response.dataFromServer?.dataRows
                             GetOffersCategories_ActiveWithOffers()
                         }
@@ -364,12 +361,12 @@ class Fragment_Splash : BaseFragment(
                             activity.startApp()
                         }
 
-                        override fun onResponseSuccessful_NoData(response: WSResponse<Category?>) {
+                        override fun onResponseSuccessful_NoData(response: WSResponse<Category>) {
                             val activity = activity as BaseActivity
                             activity.startApp()
                         }
 
-                        override fun onResponseSuccessful_WithData(response: WSResponse<Category?>) {
+                        override fun onResponseSuccessful_WithData(response: WSResponse<Category>) {
                             geQuickAccessData().OFFERS_CATEGORIES_ACTIVE = response.dataFromServer?.dataRows
                             val activity = activity as BaseActivity
                             activity.startApp()

@@ -65,7 +65,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         if (_options != null) {
             for (poStatus in _options) {
                 // A status without a name throws here, and the dialog is not shown.
-                options.add(poStatus.statusName!!)
+                options.add(poStatus.StatusName!!)
             }
         }
 
@@ -74,7 +74,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
             .setNeutralButton(resources.getString(R.string.cancel)) { dialog, _ -> }
             .setSingleChoiceItems(options.toTypedArray(), statusID) { dialog, which ->
                 // Filter the list by the chosen offer status
-                statusID = _options!![which].serial.toInt()
+                statusID = _options!![which].Serial.toInt()
                 // A new filter always restarts from the first page.
                 Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
                 dialog.dismiss()
@@ -165,14 +165,14 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         FilterSupplierOffers_WithPaging(stats, currentPage, listMaxItemNumber)
     }
 
-    override fun onClickItem(card: Card) {
+    override fun onClickItem(card: Card?) {
 
         // The listener captures this card. Registering again under the same key replaces the
         // previous listener, so only the latest tapped card is acted on.
         setFragmentResultListener(ReportToOffer_sheet.OPEN_REPORT_DIALOG) { _, bundle ->
             when (bundle.get("DATA") as? String) {
                 "EDIT" -> run {
-                    editOffer(card)
+                    editOffer(card!!)
                 }
                 "R" -> run {
                     // Reporting resets the filter to status 0 and reloads from the first page.
@@ -216,7 +216,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
                             val card = wsResponse.DataFromServer?.DataRows!![0]
                             // Show the list filtered to this offer's status, then open its report
                             // sheet as if the user had tapped it.
-                            statusID = card.pOStatus.toInt()
+                            statusID = card.POStatus.toInt()
                             Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
 
                             onClickItem(card)

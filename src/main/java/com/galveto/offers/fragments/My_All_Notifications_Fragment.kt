@@ -85,7 +85,7 @@ class My_All_Notifications_Fragment : BaseListFragment<NotificationOBJ>(R.layout
             noti?.notificationBody?.let {
                 // The message stays until the user taps OK.
                 val snackbar: Snackbar = Snackbar.make(
-                        (activity as Notification).contextView!!, it,
+                        (activity as Notification).getContextView()!!, it,
                         Snackbar.LENGTH_INDEFINITE
                 )
                 snackbar.setAction(R.string.ok) {

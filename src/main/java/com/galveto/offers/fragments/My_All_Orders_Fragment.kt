@@ -51,7 +51,7 @@ class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlis
         options?.let {
             for (poStatus in it) {
                 // A status with no name throws here.
-                OptionsList.add(poStatus.statusName!!)
+                OptionsList.add(poStatus.StatusName!!)
             }
         }
         MaterialAlertDialogBuilder(activity as BaseActivity)
@@ -59,7 +59,7 @@ class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlis
                 .setNeutralButton(resources.getString(R.string.cancel)) { dialog, which ->
                 }
                 .setSingleChoiceItems(OptionsList.toTypedArray<CharSequence>(), statusID) { dialog, which ->
-                    statusID = options!!.get(which).serial.toInt()
+                    statusID = options!!.get(which).Serial.toInt()
                     // A new filter always restarts from the first item.
                     Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
                     dialog.dismiss()

@@ -21,15 +21,8 @@ import retrofit2.Call
 class My_All_Purchases_Fragment :
     BaseListFragment<Card>(R.layout.fragment_wishlist, true) {
 
-    private var onBackPressed = false
+    override var onBackPressed: Boolean = false
     override fun setTitle() = R.string.My_orders
-    override fun getOnBackPressed(): Boolean {
-        return onBackPressed
-    }
-
-    override fun setOnBackPressed(onBackPressed: Boolean) {
-        this.onBackPressed = onBackPressed
-    }
 
     override fun ItemRes() = R.layout.list_item_wishlist
     var disposableGetStatusesForPurchaseView: Call<WSResponse<POStatus>>? = null
@@ -50,7 +43,7 @@ class My_All_Purchases_Fragment :
         var objects: Array<out CharSequence> =
             ArrayList<String>().apply {
                 options?.forEach {
-                    add(it.statusName!!)
+                    add(it.StatusName!!)
                 }
             }.toTypedArray()
 
@@ -58,7 +51,7 @@ class My_All_Purchases_Fragment :
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { _, _ -> }
             .setSingleChoiceItems(objects, statusID) { dialog, which ->
-                statusID = options!![which].serial.toInt()
+                statusID = options!![which].Serial.toInt()
                 // A new status restarts the list from the first item.
                 Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
                 dialog.dismiss()
@@ -150,7 +143,7 @@ class My_All_Purchases_Fragment :
         }
 
         performAction(
-            resId = R.id.action_navigation_mypurchases_to_viewOrder_sheet,
+            actionId = R.id.action_navigation_mypurchases_to_viewOrder_sheet,
             bundle = bundle
         )
 

@@ -88,11 +88,11 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
         // CurrenciesList keeps the same order as currencies, so the dialog's `which` index selects
         // the matching Currencies entry. A null list gives an empty dialog, and a null symbol
         // throws here.
-        val currencies: ArrayList<Currencies>? = geQuickAccessData().getCurrencies()
+        val currencies: ArrayList<Currencies>? = geQuickAccessData().currencies
         val CurrenciesList: ArrayList<String> = ArrayList()
         if (currencies != null) {
             for (value: Currencies in currencies) {
-                CurrenciesList.add(value.getCurrencySymbol()!!)
+                CurrenciesList.add(value.CurrencySymbol!!)
             }
         }
 
@@ -110,17 +110,17 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
                         .setSingleChoiceItems(
                             CurrenciesList.toTypedArray(),
-                            requireView().findViewById<mMaterialButton>(R.id.setting_currency).getID()
+                            requireView().findViewById<mMaterialButton>(R.id.setting_currency).ID
                         ) { dialog, which ->
                             val value = currencies!![which]
 
                             // The cache is updated and the screen redrawn before the server call,
                             // so the new currency shows at once whatever the request's outcome.
                             var userInformation: ArrayList<OfferUser> =
-                                geQuickAccessData().getUserInformation()!!
-                            userInformation[0].setCurrencySymbol(value.getCurrencySymbol())
-                            userInformation[0].setFK_CurrencyId(value.getCurrencyId())
-                            geQuickAccessData().setUserInformation(userInformation)
+                                geQuickAccessData().userInformation!!
+                            userInformation[0].CurrencySymbol = value.CurrencySymbol
+                            userInformation[0].FK_CurrencyId = value.CurrencyId
+                            geQuickAccessData().userInformation = userInformation
                             fillData()
                             Call_API_EditUserInformation(userInformation[0])
                             dialog.dismiss()
@@ -291,12 +291,12 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
      * otherwise this throws. The picture, mobile number and distance are filled only when present.
      */
     fun fillData() {
-        val userInformation: ArrayList<OfferUser> = geQuickAccessData().getUserInformation()!!
+        val userInformation: ArrayList<OfferUser> = geQuickAccessData().userInformation!!
         val userInformationData: OfferUser = userInformation[0]
         val distance = geQuickAccessData().getUserDistance()
 
 
-        val profileImagePath = userInformationData.getProfileImagePath()
+        val profileImagePath = userInformationData.profileImagePath
 
         if (profileImagePath != null) {
 
@@ -310,15 +310,15 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
         }
 
-        requireView().findViewById<TextView>(R.id.setting_tv_name).text = userInformationData.getNameByInitial()
-        requireView().findViewById<TextView>(R.id.setting_tv_userid).text = "${userInformationData.getUserId().toString()}"
+        requireView().findViewById<TextView>(R.id.setting_tv_name).text = userInformationData.nameByInitial
+        requireView().findViewById<TextView>(R.id.setting_tv_userid).text = "${userInformationData.UserId.toString()}"
 
-        requireView().findViewById<mMaterialButton>(R.id.setting_currency).setTaleText(userInformationData.getCurrencySymbol()!!)
-        requireView().findViewById<mMaterialButton>(R.id.setting_currency).setID(userInformationData.getFK_CurrencyId())
+        requireView().findViewById<mMaterialButton>(R.id.setting_currency).setTaleText(userInformationData.CurrencySymbol!!)
+        requireView().findViewById<mMaterialButton>(R.id.setting_currency).ID = userInformationData.FK_CurrencyId
 
 
 
-        userInformationData.getMobileNumber()?.let { requireView().findViewById<mMaterialButton>(R.id.setting_mobile).setTaleText(it) }
+        userInformationData.MobileNumber?.let { requireView().findViewById<mMaterialButton>(R.id.setting_mobile).setTaleText(it) }
         if (distance != null) {
             val sliderView = requireView().findViewById<Slider>(R.id.setting_slidedistance)
             // A Material Slider throws when its value lies outside its range or off its step, so
@@ -352,8 +352,8 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
                         val data = ArrayList<setting>()
                         val setting = setting()
-                        setting.setSettingName(SettingName)
-                        setting.setSettingValue(SettingValue)
+                        setting.SettingName = SettingName
+                        setting.SettingValue = SettingValue
                         data.add(setting)
                         geQuickAccessData().setuserDistance(data)
 
@@ -394,7 +394,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
         val id = RequestBody.create(MediaType.parse(Constants.text_plain), "sdfsdfdsfsdf")
         val fName = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         val mName = RequestBody.create(MediaType.parse(Constants.text_plain), formatter.format(Date()))
-        val lName = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.getFirstName())
+        val lName = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.FirstName)
         val gender = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         val targetAudience = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         val interests = RequestBody.create(MediaType.parse(Constants.text_plain), "")
@@ -402,7 +402,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
         currencyId = RequestBody.create(
             MediaType.parse(Constants.text_plain),
-            "" + userInfo.getFK_CurrencyId()
+            "" + userInfo.FK_CurrencyId
         )
 
         // Sends the device's default language code, e.g. "en".
@@ -411,7 +411,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
             language = ""
         }
         val languageId = RequestBody.create(MediaType.parse(Constants.text_plain), "" + language)
-        val mobile = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.getMobileNumber())
+        val mobile = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.MobileNumber)
         // No picture part is sent with this request.
         val type_: MultipartBody.Part? = null
 

@@ -83,7 +83,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         val sub_categories = ArrayList<String>()
         geQuickAccessData().OFFERS_CATEGORIES_ACTIVE?.forEach { category ->
 
-            sub_categories.add(category.categoryName!!)
+            sub_categories.add(category.CategoryName!!)
         }
         val adapter = ArrayAdapter(requireContext(), R.layout.cv_item_dropdown, sub_categories)
         (requireView().submitoffer_category?.editText as? AutoCompleteTextView)?.setAdapter(adapter)
@@ -98,7 +98,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
             submitOffer(card)
         }
-        val currencySymbol = geQuickAccessData()!!.userInformation!!.get(0).currencySymbol
+        val currencySymbol = geQuickAccessData()!!.userInformation!!.get(0).CurrencySymbol
 
         requireView().submitoffer_price?.suffixText = currencySymbol
 
@@ -143,14 +143,14 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         if (!category.isNullOrEmpty()) {
 
             val cats = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE?.filter {
-                category.toString() == it.categoryName
+                category.toString() == it.CategoryName
             }
             if (cats.isNullOrEmpty()) {
                 foucusOn(requireView().submitoffer_category!!)
                 return false
             } else {
                 // Uses the first category whose name equals the typed text.
-                categoryID = cats[0].categoryId!!.toInt()
+                categoryID = cats[0].CategoryId!!.toInt()
 
             }
         }
@@ -187,17 +187,17 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
     }
 
     private fun fillData(card: Card?) {
-        requireView().submitoffer_title?.editText?.setText(card?.offerName)
-        requireView().submitoffer_details?.editText?.setText(card?.offerTitle)
-        requireView().submitoffer_edscr?.editText?.setText(card?.offerDescription)
-        requireView().submitoffer_price?.editText?.setText(card?.offerPrice.toString())
+        requireView().submitoffer_title?.editText?.setText(card?.OfferName)
+        requireView().submitoffer_details?.editText?.setText(card?.OfferTitle)
+        requireView().submitoffer_edscr?.editText?.setText(card?.OfferDescription)
+        requireView().submitoffer_price?.editText?.setText(card?.OfferPrice.toString())
         // Finds the card's category by id. category[0] expects it to be among the active
         // categories.
         val category = geQuickAccessData()!!.OFFERS_CATEGORIES_ACTIVE!!.filter {
-            card != null && it.categoryId == card!!.FK_OfferCategoryId
+            card != null && it.CategoryId == card!!.FK_OfferCategoryId
         }
-        requireView().submitoffer_category?.editText?.setText(category[0].categoryName)
-        selectedImageAdapter?.addItems(card!!.allPics)
+        requireView().submitoffer_category?.editText?.setText(category[0].CategoryName)
+        selectedImageAdapter?.addItems(card!!.getAllPics())
 
 
     }
@@ -247,7 +247,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         val immages = selectedImageAdapter?.getitems()
 
 
-        val multipartImageList: MutableList<MultipartBody.Part?> = ArrayList()
+        val multipartImageList: ArrayList<MultipartBody.Part?> = ArrayList()
         // Six image slots; each slot taken by a picked image is marked "0"
         val imags: Array<String?>
         // A slot stays "1" when no image fills it. With two images the slots become
@@ -259,9 +259,9 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
 
         val cats = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE?.filter {
-            category.toString() == it.categoryName
+            category.toString() == it.CategoryName
         }
-        categoryID = cats!![0].categoryId!!.toInt()
+        categoryID = cats!![0].CategoryId!!.toInt()
 
         for (i in immages!!.indices) {
 
@@ -294,9 +294,9 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                 val payCall = retrofit.SubmitOffer(
                     multipartImageList,
                     RBodey(userId),
-                    RBodey(locationLongitude.lng),
-                    RBodey(locationLongitude.lat),
-                    RBodey(locationLongitude.locationName!!),
+                    RBodey(locationLongitude.Lng),
+                    RBodey(locationLongitude.Lat),
+                    RBodey(locationLongitude.LocationName!!),
                     RBodey(currencyId),
                     RBodey(price),
                     RBodey(suscription!!),
@@ -348,17 +348,17 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         val category = requireView().submitoffer_category?.editText?.text
         var categoryID = -1
         val cats = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE?.filter {
-            category.toString() == it.categoryName
+            category.toString() == it.CategoryName
         }
-        categoryID = cats!![0].categoryId!!.toInt()
+        categoryID = cats!![0].CategoryId!!.toInt()
 
         val immages = selectedImageAdapter?.getitems()
 
 
-        val multipartImageList: MutableList<MultipartBody.Part?> = ArrayList()
+        val multipartImageList: ArrayList<MultipartBody.Part?> = ArrayList()
         // imagesPath refers to the same list as immages, so the replacements below are also seen
         // by the upload loop.
-        val imagesPath: ArrayList<String?> = immages!!
+        val imagesPath: ArrayList<String> = immages!!
 
         // Six image slots: the URL of a kept image, or "0" for a newly picked file
         val imags: Array<String?>
@@ -412,10 +412,10 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                 val payCall = retrofit.UpdateOfferInformation(
                     multipartImageList,
                     RBodey(userId),
-                    RBodey(card.offerId!!),
-                    RBodey(card.locationLongitude!!),
-                    RBodey(card.locationLatitude!!),
-                    RBodey(card.locationName!!),
+                    RBodey(card.OfferId!!),
+                    RBodey(card.LocationLongitude!!),
+                    RBodey(card.LocationLatitude!!),
+                    RBodey(card.LocationName!!),
                     RBodey(currencyId),
                     RBodey(price),
                     RBodey(suscription!!),

@@ -104,7 +104,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
         // listener.
         manager = CardStackLayoutManager(activity as BaseActivity, this)
         adapter = CardStackAdapter(createSpots())
-        adapter.setOnClickListener(this)
+        adapter.onClickListener = this
         setupCardStackView()
         setupButton()
         setLoadingMessage()
@@ -180,7 +180,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
      */
     fun restartList() {
         adapter = CardStackAdapter(createSpots())
-        adapter.setOnClickListener(this)
+        adapter.onClickListener = this
         setupCardStackView()
         setLoadingMessage()
         getTopOffers(20, false)
@@ -191,11 +191,11 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
         val optionsStrings = ArrayList<String>()
         val optionsBoolean = ArrayList<Boolean>()
         for (op in options) {
-            optionsStrings.add(op.categoryName!!)
+            optionsStrings.add(op.CategoryName!!)
             // isSelected is recomputed on each opening, so the boxes reflect the applied filter
             // rather than the last dialog state.
-            op.isSelected = categorysIds.contains(op.categoryId.toInt())
-            optionsBoolean.add(op.isSelected)
+            op.IsSelected = categorysIds.contains(op.CategoryId.toInt())
+            optionsBoolean.add(op.IsSelected)
         }
         // no filter chosen yet means every category is shown
         if (categorysIds.size == 0) optionsBoolean.fill(true)
@@ -205,8 +205,8 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                 }
                 .setMultiChoiceItems(optionsStrings.toTypedArray(), optionsBoolean.toBooleanArray()) { dialogs, which, checked ->
 
-                    val m: List<Category> = options.filter { it.categoryName == optionsStrings[which] }
-                    val id = m[0].categoryId.toInt()
+                    val m: List<Category> = options.filter { it.CategoryName == optionsStrings[which] }
+                    val id = m[0].CategoryId.toInt()
                     // Toggles write straight into categorysIds, so they persist even if the dialog
                     // is cancelled; only Apply reloads the list. With an empty filter every box
                     // starts checked, but unchecking one adds nothing, because its id is not in
@@ -380,7 +380,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
             if (visableItem != null) {
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, visableItem.offerLink)
+                    putExtra(Intent.EXTRA_TEXT, visableItem.OfferLink)
                     type = "text/plain"
                 }
                 val shareIntent2 = Intent.createChooser(shareIntent, null)

@@ -17,7 +17,7 @@ import retrofit2.Call
 class Wishlist_Fragment :
     BaseListFragment<Card>(R.layout.fragment_wishlist, true, false) {
     var disposableSelectFavoriteOffers: Call<WSResponse<Card>>? = null
-    private var onBackPressed = false
+    override var onBackPressed: Boolean = false
     override fun onPause() {
         // Cancelling the pending request on pause stops a late response from updating the list
         // after the fragment has left the foreground. onStart requests the data again.
@@ -39,15 +39,7 @@ class Wishlist_Fragment :
         super.onStart()
         // Reloads on every start, including when returning from the offer sheet, so the wishlist
         // reflects changes made there.
-        Call_API_askForData(getStatusID(), getCurrentPage(), Constants.listMaxItemNumber)
-    }
-
-    override fun getOnBackPressed(): Boolean {
-        return onBackPressed
-    }
-
-    override fun setOnBackPressed(onBackPressed: Boolean) {
-        this.onBackPressed = onBackPressed
+        Call_API_askForData(statusID, currentPage, Constants.listMaxItemNumber)
     }
 
     private fun Call_API_SelectFavoriteOffers(statuse: Int, start: Int, end: Int) {
@@ -97,7 +89,7 @@ class Wishlist_Fragment :
             val restart = bundle.get("RESTART") as Boolean
             if (restart)
                 Call_API_askForData(
-                    getStatusID(), getCurrentPage(), Constants.listMaxItemNumber
+                    statusID, currentPage, Constants.listMaxItemNumber
                 )
         }
         val bundle = Bundle()

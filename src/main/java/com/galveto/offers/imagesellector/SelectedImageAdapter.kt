@@ -13,12 +13,12 @@ import com.galveto.offers.R
 
 class SelectedImageAdapter(
   var context: Context,
-  stringArrayList: ArrayList<String>?
+  stringArrayList: ArrayList<String?>?
 ) : RecyclerView.Adapter<SelectedImageAdapter.ViewHolder>() {
   /**
    * Each string is a Glide load source and is passed unchanged to FullImageActivity.
    */
-  var stringArrayList: ArrayList<String>?
+  var stringArrayList: ArrayList<String?>?
   override fun onCreateViewHolder(
     viewGroup: ViewGroup,
     i: Int

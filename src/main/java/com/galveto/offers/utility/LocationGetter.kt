@@ -38,7 +38,7 @@ class LocationGetter(baseFragment: BaseFragment) {
      */
     fun seListener(locationListener: LocationListener, send: Boolean = false) {
         this.locationListener = locationListener
-        val locations = baseFragment.geQuickAccessData().getMYLOCATION()
+        val locations = baseFragment.geQuickAccessData().MYLOCATION
         val location: MLocation? = if (locations == null) null else locations?.get(0);
         if (location != null) {
             if (this.locationListener != null) {
@@ -137,7 +137,7 @@ class LocationGetter(baseFragment: BaseFragment) {
         val location = MLocation(recivedLocation.latitude, recivedLocation.longitude, des)
         val myLocations : ArrayList<MLocation> = ArrayList<MLocation>()
         myLocations.add(location)
-        baseFragment.geQuickAccessData().setMYLOCATION(myLocations)
+        baseFragment.geQuickAccessData().MYLOCATION = myLocations
         if (locationListener != null) {
             locationListener!!.onLocationSucsses(location)
         }
@@ -208,8 +208,8 @@ class LocationGetter(baseFragment: BaseFragment) {
     private fun Call_API_UpdateUserLocation(location: MLocation) {
         RetrofitClientInstance.create_WithAuth(baseFragment, object  : AccessTokenListener{
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call: Call<Category> = retrofit.UpdateUserLocation(location.locationName,location.lat.toString()
-                    ,location.lng.toString())
+                val call: Call<WSResponse<Category>> = retrofit.UpdateUserLocation(location.LocationName,location.Lat.toString()
+                    ,location.Lng.toString())
                 call.enqueue(object : CallbackHandler<Category>(call, baseFragment, false) {
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Category>) {
                     }

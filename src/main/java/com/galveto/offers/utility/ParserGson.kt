@@ -61,7 +61,7 @@ class ParserGson {
             onParsComplete!!.OnError()
             return
         }
-        val parsedObjects: MutableList<CLS> = ArrayList<CLS>()
+        val parsedObjects: ArrayList<CLS> = ArrayList<CLS>()
         for (je in jsonData!!.getAsJsonArray()) {
             parsedObjects.add(com.google.gson.Gson().fromJson<CLS>(je, cls))
         }

@@ -83,7 +83,7 @@ class CardListAdapter<T : BaseListItem>(
         when (getItemViewType(position)) {
             ITEM -> {
                 val orders = CardsList[position]
-                val POV = holder as BaseVH
+                val POV = holder as BaseVH<T>
                 // ITEM rows must hold a non-null item whose holder extends BaseVH.
                 POV.setMovie(orders!!)
             }
@@ -150,6 +150,6 @@ class CardListAdapter<T : BaseListItem>(
     }
 
      interface OnClickListener<T> {
-        fun onClickItem(card: T)
+        fun onClickItem(card: T?)
     }
 }

@@ -80,7 +80,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         LocationGetter(fragment as BaseFragment).seListener(object : LocationGetter.LocationListener {
             override fun onLocationSucsses(location: MLocation) {
                 val address: Address? =
-                    getCompleteAddressString(location.lat, location.lng)
+                    getCompleteAddressString(location.Lat, location.Lng)
                 if (address != null) {
 
                     val countrycode = address.countryCode
@@ -183,15 +183,15 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                                 Call_API_GetUserInformation(phonenumber)
 
                             } else {
-                                viewHolder.pinView.setText("")
+                                viewHolder.PinView.setText("")
                                 activity.showSnackbar(-1, "Wrong Pin Code")
-                                viewHolder.pinView.setLineColor(fragment.getColor(R.color.red))
+                                viewHolder.PinView.setLineColor(fragment.getColor(R.color.red))
                             }
 
                         }
 
                         override fun onResponseFailure(throwable: Throwable?) {
-                            viewHolder.pinView.setText("")
+                            viewHolder.PinView.setText("")
                             activity.showSnackbar(-1, "an error occurred")
 
                         }
@@ -231,8 +231,8 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                             when {
                                 // The response must hold at least one row. A null dataRows throws
                                 // here, and so does an empty list.
-                                response.dataFromServer?.dataRows!![0].firstName != null -> {
-                                    viewHolder.first_name.setText(response.dataFromServer?.dataRows!![0].firstName)
+                                response.dataFromServer?.dataRows!![0].FirstName != null -> {
+                                    viewHolder.first_name.setText(response.dataFromServer?.dataRows!![0].FirstName)
                                 }
                             }
                             when {
@@ -427,7 +427,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                     // Token and user id are stored before the pin entry is shown, so both are in
                     // place by the time varifyPhonenumber and Call_API_EditUserInformation need
                     // them.
-                    Global.setClientToken(clienttoken)
+                    Global.clientToken = clienttoken
                     Global.Create().setUserId(activity, userid)
 
                     viewHolder.showPinCode(phonenumber)
@@ -463,7 +463,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
             viewHolder.itweminfo != null -> {
                 RequestBody.create(
                     MediaType.parse(Constants.text_plain),
-                    viewHolder.itweminfo?.currencyId.toString()
+                    viewHolder.itweminfo?.CurrencyId.toString()
                 )
             }
             else -> {

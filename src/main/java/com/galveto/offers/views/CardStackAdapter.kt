@@ -11,7 +11,7 @@ import com.galveto.offers.R
 import com.galveto.offers.model.Card
 
 /**
- * Shows Card items in cardview_item_spot; setSpots swaps the list without notifying.
+ * Shows Card items in cardview_item_spot; setting spots swaps the list without notifying.
  */
 class CardStackAdapter
     (private var cards: List<Card> = emptyList()) :
@@ -53,12 +53,12 @@ class CardStackAdapter
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val spot = cards[position]
-        holder.name.text = spot.offerTitle
-        holder.city.text = spot.offerName
+        holder.name.text = spot.OfferTitle
+        holder.city.text = spot.OfferName
 
-        // Requests a 600x800 cropped image; offerPicturePath is appended unencoded, so it must
+        // Requests a 600x800 cropped image; OfferPicturePath is appended unencoded, so it must
         // already be query-safe.
-        val url = "https://media.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=" + spot.offerPicturePath
+        val url = "https://media.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=" + spot.OfferPicturePath
         Glide.with(holder.image).load(url).into(holder.image)
 
         // The listener is read at click time, so one set after binding still applies; while it is
@@ -68,10 +68,10 @@ class CardStackAdapter
                 onClickListener!!.OnClickListener(spot)
             }
         }
-        holder.tv_likescount.text = spot.likesCount.toString()
-        holder.tv_views.text = spot.viewsCount.toString()
+        holder.tv_likescount.text = spot.LikesCount.toString()
+        holder.tv_views.text = spot.ViewsCount.toString()
 
-        holder.tv_ID.text = spot.offerId.toString()
+        holder.tv_ID.text = spot.OfferId.toString()
 
     }
 
@@ -80,13 +80,9 @@ class CardStackAdapter
     }
 
     // Only replaces the list; callers must send the change notifications.
-    fun setSpots(cards: List<Card>) {
-        this.cards = cards
-    }
-
-    fun getSpots(): List<Card> {
-        return cards
-    }
+    var spots: List<Card>
+        get() = cards
+        set(cards) { this.cards = cards }
 
     // Throws for a position outside cards.
     fun getItem(topPosition: Int): Card {

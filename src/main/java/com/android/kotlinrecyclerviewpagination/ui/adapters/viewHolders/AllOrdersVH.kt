@@ -46,15 +46,15 @@ class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickLis
         // be URL-safe.
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.offerPicturePath)
+                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         // Loading into the view cancels any earlier request on this recycled ImageView.
         requestBuilder.into(ci_vpic)
-        name.text = card.delivery_RecepientName
-        phonenumber.text = card.delivery_PhoneNumber
-        date_tv.text = card.sys_AddDateTime
-        offername.text = card.statusName
+        name.text = card.Delivery_RecepientName
+        phonenumber.text = card.Delivery_PhoneNumber
+        date_tv.text = card.SYS_AddDateTime
+        offername.text = card.StatusName
 
     }
 

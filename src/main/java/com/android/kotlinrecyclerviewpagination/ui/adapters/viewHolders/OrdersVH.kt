@@ -44,29 +44,29 @@ class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListen
         // be URL-safe.
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.offerPicturePath)
+                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         requestBuilder.into(ci_vpic)
         // Both branches set a background so a recycled row never keeps the previous item's color.
-        if (card.soldOut) {
+        if (card.SoldOut) {
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.lightlightgray))
             soldouttext.text=context.getString(R.string.soldout)
             soldouttext.visibility=View.VISIBLE
         } else {
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
             adminstatuse.visibility=View.VISIBLE
-            adminstatuse.text=card.adminApprovalStatusName
+            adminstatuse.text=card.AdminApprovalStatusName
         }
-        tv_name.text = card.offerTitle
+        tv_name.text = card.OfferTitle
         if (!card.expired)
             // For timeLeft 5, the validFor format receives "5 " followed by the days string.
-            tv_validfor.text = context.getString(R.string.validFor,card.timeLeft.toString() + " " + context.getString(R.string.days))
+            tv_validfor.text = context.getString(R.string.validFor,card.TimeLeft.toString() + " " + context.getString(R.string.days))
         else
             tv_validfor.text= context.getString(R.string.expired)
         // Counts are passed as strings, since an Int passed to setText is read as a resource id.
-        tv_view.text = card.viewsCount.toString()
-        tv_like.text = card.likesCount.toString()
+        tv_view.text = card.ViewsCount.toString()
+        tv_like.text = card.LikesCount.toString()
 
 
     }

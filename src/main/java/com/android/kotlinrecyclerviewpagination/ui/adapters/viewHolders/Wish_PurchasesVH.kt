@@ -36,13 +36,13 @@ class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnCli
         val card = t as Card
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.offerPicturePath)
+                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         requestBuilder.into(ci_vpic)
-        tv_name.text = card.offerTitle
+        tv_name.text = card.OfferTitle
         // Shows the default numeric text, with no currency or formatting.
-        tv_price.text = card.offerPrice.toString()
+        tv_price.text = card.OfferPrice.toString()
 
         // Both branches set a background so a recycled row never keeps the previous item's color.
         if(card.expired){
@@ -51,10 +51,10 @@ class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnCli
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
         // A null or blank status hides the label, so a recycled row never shows stale text.
-        if (card.statusName.isNullOrBlank()){
+        if (card.StatusName.isNullOrBlank()){
             adminstatuse.visibility = View.GONE
         }else{
-            adminstatuse.text = card.statusName
+            adminstatuse.text = card.StatusName
             adminstatuse.visibility = View.VISIBLE
         }
     }
