@@ -38,6 +38,9 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Retrofit hands its callbacks to the main thread only on a VM that names itself Dalvik, as
+        // Android's does; the host's JVM is told the same.
+        System.setProperty("java.vm.name", "Dalvik")
         server = OfferServer().start()
         System.setProperty("offers.baseUrl", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
