@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.galveto.offers.app.Global
@@ -87,6 +88,12 @@ abstract class AppTest {
         (supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController.currentDestination?.id
 
     fun <V : View> Notification.view(id: Int): V = screen()!!.requireView().findViewById(id)
+
+    /** Opens the drawer entry at [position] as the user does: a tap on its row in the drawer's list. */
+    fun Notification.openMenu(position: Int) {
+        val list = findViewById<View>(R.id.drawer).findViewById<ListView>(android.R.id.list)
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+    }
 
     /** One call to the backend replacement, as the app makes it: a form POST, with headers. */
     fun call(name: String, form: Map<String, Any> = emptyMap(), headers: Map<String, String> = emptyMap()): JsonObject {

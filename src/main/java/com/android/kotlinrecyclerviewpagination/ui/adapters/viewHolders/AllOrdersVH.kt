@@ -32,7 +32,7 @@ class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickLis
         name = itemView.findViewById(R.id.name)
         phonenumber = itemView.findViewById(R.id.phonenumber)
         date_tv = itemView.findViewById(R.id.date_tv)
-        offername = itemView.findViewById(R.id.date_tv)
+        offername = itemView.findViewById(R.id.offername)
 
 
     }

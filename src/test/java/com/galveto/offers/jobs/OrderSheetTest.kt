@@ -1,0 +1,37 @@
+package com.galveto.offers.jobs
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.galveto.offers.AppTest
+import com.galveto.offers.R
+import com.galveto.offers.dialog.ViewOrder_sheet
+import com.galveto.offers.fragments.My_All_Orders_Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 13: the order sheet offers the seller one button per next status, and a press changes it. */
+class OrderSheetTest : AppTest() {
+    @Test
+    fun sellerAcceptsAPendingOrder() {
+        val (_, buyer) = signUp("+962791110013", "Omar")
+        val order = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":103,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
+            .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
+
+        val home = startSignedIn("+962790000001", "Rami")
+        home.openMenu(4)
+        val list = { home.view<RecyclerView>(R.id.wishList_rvList) }
+        waitFor("the order received") { home.screen() is My_All_Orders_Fragment && list().childCount == 1 }
+        list().getChildAt(0).performClick()
+        val buttons = { home.view<LinearLayout>(R.id.linearLayoutButtons).let { b -> (0 until b.childCount).map { b.getChildAt(it) as Button } } }
+        waitFor("the status buttons") { home.screen() is ViewOrder_sheet && buttons().isNotEmpty() }
+        assertEquals(View.VISIBLE, home.view<View>(R.id.buyerinfolayout).visibility)
+        assertEquals(listOf("Accept", "Reject", "Later"), buttons().map { it.text.toString() })
+
+        buttons()[0].performClick()
+        waitFor("the sheet to close") { home.screen() is My_All_Orders_Fragment }
+        val row = call("GetOrder", mapOf("PoId" to order), buyer).getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject
+        assertEquals("Accepted", row["StatusName"].asString)
+    }
+}

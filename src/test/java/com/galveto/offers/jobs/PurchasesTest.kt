@@ -1,0 +1,48 @@
+package com.galveto.offers.jobs
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.galveto.offers.AppTest
+import com.galveto.offers.R
+import com.galveto.offers.dialog.ViewOrder_sheet
+import com.galveto.offers.fragments.My_All_Purchases_Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 12: my purchases, their status filter and the order sheet. */
+class PurchasesTest : AppTest() {
+    @Test
+    fun boughtOffersShowTheirStatusCanBeFilteredAndOpenTheOrder() {
+        val (_, headers) = signUp("+962791110012", "Lina")
+        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":101,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
+        val lamp = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":102,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
+            .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
+        call("ChangePoStatus", mapOf("OrderId" to lamp, "Status" to 4), headers)
+
+        val home = startSignedIn("+962791110012", "Lina")
+        home.openMenu(2)
+        val list = { home.view<RecyclerView>(R.id.wishList_rvList) }
+        fun rows() = (0 until list().childCount).map { i ->
+            list().getChildAt(i).let { it.findViewById<TextView>(R.id.tv_name).text.toString() to it.findViewById<TextView>(R.id.adminstatuse).text.toString() }
+        }
+        waitFor("both purchases") { home.screen() is My_All_Purchases_Fragment && list().childCount == 2 }
+        assertEquals(listOf("Desk lamp" to "Cancelled", "Wireless headphones" to "Pending"), rows())
+
+        home.mToolbar!!.findViewById<View>(R.id.filter_menu).performClick()
+        waitFor("the status filter dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val names = (0 until options.adapter.count).map { options.adapter.getItem(it).toString() }
+        assertEquals(listOf("All", "Pending", "Accepted", "Rejected", "Cancelled", "Delivered"), names)
+        options.performItemClick(null, names.indexOf("Cancelled"), 0)
+        waitFor("only the cancelled purchase") { rows() == listOf("Desk lamp" to "Cancelled") }
+
+        list().getChildAt(0).performClick()
+        waitFor("the order sheet") { home.screen() is ViewOrder_sheet && home.view<TextView>(R.id.title).text.isNotEmpty() }
+        assertEquals("Desk lamp", home.view<TextView>(R.id.title).text.toString())
+        assertEquals(View.VISIBLE, home.view<View>(R.id.selletinfolayout).visibility)
+        assertEquals("Rami Haddad", home.view<TextView>(R.id.suplierinfo).text.toString())
+    }
+}

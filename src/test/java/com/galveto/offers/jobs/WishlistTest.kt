@@ -1,0 +1,36 @@
+package com.galveto.offers.jobs
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galveto.offers.AppTest
+import com.galveto.offers.R
+import com.galveto.offers.dialog.Viewoffer_sheet
+import com.galveto.offers.enums.Operation
+import com.galveto.offers.fragments.Wishlist_Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 11: the wishlist. */
+class WishlistTest : AppTest() {
+    @Test
+    fun likedOffersAreListedAndOpenTheirDetails() {
+        val (_, headers) = signUp("+962791110011", "Lina")
+        val home = startSignedIn("+962791110011", "Lina")
+        home.openMenu(1)
+        waitFor("the empty wishlist's no records text") {
+            home.screen() is Wishlist_Fragment && home.view<View>(R.id.wishList_tvNoRecords).visibility == View.VISIBLE
+        }
+
+        call("InsertOfferOperation", mapOf("OfferId" to 102, "OperationTypeId" to Operation.LIKE.value), headers)
+        home.openMenu(1)
+        val list = { home.view<RecyclerView>(R.id.wishList_rvList) }
+        waitFor("the liked offer's row") { home.screen()?.view != null && list().childCount == 1 }
+        assertEquals(View.GONE, home.view<View>(R.id.wishList_tvNoRecords).visibility)
+        assertEquals("Desk lamp", list().getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
+
+        list().getChildAt(0).performClick()
+        waitFor("the offer details sheet") { home.destination() == R.id.viewoffer_sheet && home.screen() is Viewoffer_sheet }
+        assertEquals("Desk lamp", home.view<TextView>(R.id.viewoffer_title).text.toString())
+    }
+}
