@@ -542,6 +542,8 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         // only when SavePref reports success.
         var save = Global.Create().SavePref(activity, authCode!!, userId!!, 1)
         if (save) {
+            // The resend countdown would otherwise tick on after the login screen is gone.
+            viewHolder.mCountDownTimer?.cancel()
             fragment.performAction(R.id.action_loginFragment_to_fragment_Splash)
         }
     }

@@ -1,0 +1,16 @@
+package com.galveto.offers.jobs
+
+import com.galveto.offers.AppTest
+import com.google.firebase.messaging.FirebaseMessaging
+import org.junit.Test
+
+/** Job 20: on start the app registers the device's push token with the server. */
+class PushTokenTest : AppTest() {
+    @Test
+    fun theServerHoldsTheDevicesPushToken() {
+        val (id, _) = signUp("+962791110020", "Lina")
+        startSignedIn("+962791110020", "Lina")
+        val token = FirebaseMessaging.getInstance().getToken().result
+        waitFor("the device's token on the server") { server.pushToken(id) == token }
+    }
+}
