@@ -197,8 +197,8 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
             op.IsSelected = categorysIds.contains(op.CategoryId.toInt())
             optionsBoolean.add(op.IsSelected)
         }
-        // no filter chosen yet means every category is shown
-        if (categorysIds.size == 0) optionsBoolean.fill(true)
+        // no filter chosen yet means every category is shown: every box starts checked, and counts as chosen
+        if (categorysIds.size == 0) { optionsBoolean.fill(true); options.forEach { categorysIds.add(it.CategoryId.toInt()) } }
         MaterialAlertDialogBuilder(activity as BaseActivity)
                 .setTitle(getResources().getString(R.string.Filters))
                 .setNeutralButton(resources.getString(R.string.cancel)) { dialog, which ->
@@ -208,9 +208,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                     val m: List<Category> = options.filter { it.CategoryName == optionsStrings[which] }
                     val id = m[0].CategoryId.toInt()
                     // Toggles write straight into categorysIds, so they persist even if the dialog
-                    // is cancelled; only Apply reloads the list. With an empty filter every box
-                    // starts checked, but unchecking one adds nothing, because its id is not in
-                    // the list.
+                    // is cancelled; only Apply reloads the list.
                     if (categorysIds.contains(id)) {
                         if (!checked) categorysIds.remove(id)
                     } else {

@@ -41,7 +41,7 @@ class PORate : Serializable {
 
     fun getname(): String {
 
-        return if (HasSupplierRating) "https://images.shop.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + Delivery_RecepientName else "https://images.shop.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + CompanyName
+        return if (HasSupplierRating) Delivery_RecepientName.orEmpty() else CompanyName.orEmpty()
 
     }
 

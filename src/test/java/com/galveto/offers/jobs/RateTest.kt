@@ -1,0 +1,36 @@
+package com.galveto.offers.jobs
+
+import android.view.View
+import android.widget.RatingBar
+import android.widget.TextView
+import com.galveto.offers.AppTest
+import com.galveto.offers.R
+import com.galveto.offers.app.Global
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 9: rate the last order. */
+class RateTest : AppTest() {
+    @Test
+    fun aDeliveredPurchaseIsRatedOnce() {
+        val (id, buyer) = signUp("+962791110009", "Lina")
+        val (_, seller) = signUp("+962790000001", "Rami")
+        val order = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":103,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 2), buyer)
+            .getAsJsonObject("DataFromServer")["DataRows"].asJsonArray[0].asJsonObject["Serial"].asLong
+        call("ChangePoStatus", mapOf("OrderId" to order, "Status" to 2), seller)
+        call("ChangePoStatus", mapOf("OrderId" to order, "Status" to 5), seller)
+
+        Global.Create().SavePref(launch(), buyer.getValue("__AuthCode"), id, 1)
+        val home = launch()
+        waitFor("the rating dialog") { home.destination() == R.id.rateDoalig && home.screen()?.view?.findViewById<View>(R.id.ratbar) != null }
+        assertEquals("How was your purchase from Haddad Home Goods", home.view<TextView>(R.id.name).text.toString())
+        home.view<RatingBar>(R.id.ratbar).rating = 4f
+        home.view<View>(R.id.sendreviewbtn).performClick()
+
+        waitFor("the dialog closed") { home.destination() == R.id.navigation_viewoffers }
+        assertTrue(call("GetLastPO", mapOf("HasSupplierRating" to false), buyer)["DataFromServer"].isJsonNull)
+        val sellerInfo = call("GetUserInformation", headers = seller)["DataFromServer"].asJsonObject["DataRows"].asJsonArray[0].asJsonObject
+        assertEquals("4.0", sellerInfo["Rating"].asString)
+    }
+}
