@@ -187,8 +187,8 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
     }
 
     private fun fillData(card: Card?) {
-        requireView().submitoffer_title?.editText?.setText(card?.OfferName)
-        requireView().submitoffer_details?.editText?.setText(card?.OfferTitle)
+        requireView().submitoffer_title?.editText?.setText(card?.OfferTitle)
+        requireView().submitoffer_details?.editText?.setText(card?.OfferName)
         requireView().submitoffer_edscr?.editText?.setText(card?.OfferDescription)
         requireView().submitoffer_price?.editText?.setText(card?.OfferPrice.toString())
         // Finds the card's category by id. category[0] expects it to be among the active

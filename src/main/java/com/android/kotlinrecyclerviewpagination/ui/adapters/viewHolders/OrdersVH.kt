@@ -48,13 +48,16 @@ class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListen
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         requestBuilder.into(ci_vpic)
-        // Both branches set a background so a recycled row never keeps the previous item's color.
+        // Both branches set a background and both labels so a recycled row never keeps the
+        // previous item's.
         if (card.SoldOut) {
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.lightlightgray))
             soldouttext.text=context.getString(R.string.soldout)
             soldouttext.visibility=View.VISIBLE
+            adminstatuse.visibility=View.GONE
         } else {
             itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            soldouttext.visibility=View.GONE
             adminstatuse.visibility=View.VISIBLE
             adminstatuse.text=card.AdminApprovalStatusName
         }
