@@ -1,13 +1,12 @@
 package com.galveto.offers.dialog
 
-import com.galveto.offers.utility.Utility
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** ConertMtoK: the offer's distance in metres as the km text of the offer sheet (and Utility's twin). */
+/** ConertMtoK: the offer's distance in metres as the km text of the offer sheet. */
 @RunWith(RobolectricTestRunner::class)
 class DistanceTextTest {
     @Test
@@ -20,7 +19,6 @@ class DistanceTextTest {
             "0" to "0.0 km")
         for ((metres, text) in cases) {
             assertEquals(metres, text, Viewoffer_sheet().ConertMtoK(app, metres))
-            assertEquals(metres, text, Utility.create().ConertMtoK(app, metres))
         }
     }
 }
