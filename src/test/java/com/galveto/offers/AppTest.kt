@@ -121,9 +121,12 @@ abstract class AppTest {
         return id to headers
     }
 
-    /** A signed-up user with the session stored by the app's own Global, then the app started anew. */
-    fun startSignedIn(phone: String = "+962791110001", firstName: String = "Lina"): Notification {
-        val (id, headers) = signUp(phone, firstName)
+    /** A new user signed up, then started as in [startSignedIn]. */
+    fun startSignedIn(phone: String = "+962791110001", firstName: String = "Lina") = startSignedIn(signUp(phone, firstName))
+
+    /** The session of a signed-up [user] stored by the app's own Global, then the app started anew. */
+    fun startSignedIn(user: Pair<Long, Map<String, String>>): Notification {
+        val (id, headers) = user
         Global.Create().SavePref(launch(), headers.getValue("__AuthCode"), id, 1)
         val home = launch()
         waitFor("the home screen") { home.destination() == R.id.navigation_viewoffers }

@@ -12,10 +12,10 @@ import org.junit.Test
 class DetailsTest : AppTest() {
     @Test
     fun tappingTheTopCardShowsItsDetails() {
-        val (_, headers) = signUp("+962791110007", "Lina")
+        val (id, headers) = signUp("+962791110007", "Lina")
         // The server knows where the user stands before the cards come (437 m from offer 101).
         call("UpdateUserLocation", mapOf("LocationName" to "Amman", "LocationLatitude" to 31.95, "LocationLongitude" to 35.91), headers)
-        val home = startSignedIn("+962791110007", "Lina")
+        val home = startSignedIn(id to headers)
         val stack = home.view<CardStackView>(R.id.cardStackView)
         waitFor("the top card") { stack.layoutManager!!.findViewByPosition(0) != null }
 

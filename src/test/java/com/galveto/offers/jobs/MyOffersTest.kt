@@ -26,8 +26,8 @@ class MyOffersTest : AppTest() {
 
     @Test
     fun ownOffersShowTheirStateAndTheSheetSharesRenewsAndRemoves() {
-        val phone = "+962791110014"
-        val seller = signUp(phone, "Lina").second
+        val user = signUp("+962791110014", "Lina")
+        val seller = user.second
         val offer = mapOf("offerTitle" to "Bike", "offerName" to "City bike", "offerDescription" to "Blue",
             "offerPrice" to 40, "FK_OfferCategoryId" to 4)
         call("SubmitOffer", offer, seller)
@@ -41,7 +41,7 @@ class MyOffersTest : AppTest() {
         call("InsertOfferOperation", mapOf("OfferId" to bike, "OperationTypeId" to 2), buyer)
         call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":$lamp,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
 
-        val home = startSignedIn(phone)
+        val home = startSignedIn(user)
         home.openMenu(3)
         waitFor("both offers in My offers") { home.destination() == R.id.navigation_myoffers && home.row("Lamp") != null && home.row("Bike") != null }
         val bikeRow = home.row("Bike")

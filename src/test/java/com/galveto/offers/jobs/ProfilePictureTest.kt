@@ -22,8 +22,8 @@ import java.net.URL
 class ProfilePictureTest : AppTest() {
     @Test
     fun pickedPictureIsUploadedAndShownInTheAvatars() {
-        val (_, headers) = signUp("+962791110003", "Hala")
-        val home = startSignedIn("+962791110003", "Hala")
+        val (id, headers) = signUp("+962791110003", "Hala")
+        val home = startSignedIn(id to headers)
         (home.findViewById<View>(R.id.headernametextview).parent as View).performClick()
         waitFor("the Settings screen") { home.destination() == R.id.navigation_settings && home.screen() is Settings_Fragment }
 

@@ -16,13 +16,13 @@ import org.robolectric.shadows.ShadowDialog
 class PurchasesTest : AppTest() {
     @Test
     fun boughtOffersShowTheirStatusCanBeFilteredAndOpenTheOrder() {
-        val (_, headers) = signUp("+962791110012", "Lina")
+        val (id, headers) = signUp("+962791110012", "Lina")
         call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":101,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
         val lamp = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":102,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
             .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
         call("ChangePoStatus", mapOf("OrderId" to lamp, "Status" to 4), headers)
 
-        val home = startSignedIn("+962791110012", "Lina")
+        val home = startSignedIn(id to headers)
         home.openMenu(2)
         val list = { home.view<RecyclerView>(R.id.wishList_rvList) }
         fun rows() = (0 until list().childCount).map { i ->

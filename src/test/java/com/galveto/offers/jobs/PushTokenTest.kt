@@ -8,9 +8,9 @@ import org.junit.Test
 class PushTokenTest : AppTest() {
     @Test
     fun theServerHoldsTheDevicesPushToken() {
-        val (id, _) = signUp("+962791110020", "Lina")
-        startSignedIn("+962791110020", "Lina")
+        val user = signUp("+962791110020", "Lina")
+        startSignedIn(user)
         val token = FirebaseMessaging.getInstance().getToken().result
-        waitFor("the device's token on the server") { server.pushToken(id) == token }
+        waitFor("the device's token on the server") { server.pushToken(user.first) == token }
     }
 }

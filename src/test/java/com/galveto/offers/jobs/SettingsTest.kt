@@ -18,7 +18,7 @@ class SettingsTest : AppTest() {
     @Test
     fun settingsShowTheUserAndSaveCurrencyAndDistance() {
         val (id, headers) = signUp("+962791110018", "dana")
-        val home = startSignedIn("+962791110018", "dana")
+        val home = startSignedIn(id to headers)
         (home.findViewById<View>(R.id.headernametextview).parent as View).performClick()
         waitFor("the Settings screen") { home.destination() == R.id.navigation_settings && home.screen() is Settings_Fragment }
         assertEquals("Dana", home.view<TextView>(R.id.setting_tv_name).text.toString())

@@ -31,9 +31,9 @@ class SubmitOfferTest : AppTest() {
 
     @Test
     fun anOfferFilledInWithAPictureAppearsInMyOffersAndCanBeEdited() {
-        val phone = "+962791110016"
-        val headers = signUp(phone, "Lina").second
-        val home = startSignedIn(phone)
+        val user = signUp("+962791110016", "Lina")
+        val headers = user.second
+        val home = startSignedIn(user)
         shadowOf(home.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // A picture in the device's gallery, which the picker will hand back.
         val picked = home.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {

@@ -14,8 +14,8 @@ import org.robolectric.Shadows.shadowOf
 class SwipeTest : AppTest() {
     @Test
     fun likeRewindShareAndDislikeUntilTheStackIsEmpty() {
-        val (_, headers) = signUp("+962791110005", "Lina")
-        val home = startSignedIn("+962791110005", "Lina")
+        val (id, headers) = signUp("+962791110005", "Lina")
+        val home = startSignedIn(id to headers)
         val stack = home.view<CardStackView>(R.id.cardStackView)
         val manager = stack.layoutManager as CardStackLayoutManager
         waitFor("four cards") { stack.adapter!!.itemCount == 4 && manager.findViewByPosition(0) != null }

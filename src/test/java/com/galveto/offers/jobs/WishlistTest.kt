@@ -15,8 +15,8 @@ import org.junit.Test
 class WishlistTest : AppTest() {
     @Test
     fun likedOffersAreListedAndOpenTheirDetails() {
-        val (_, headers) = signUp("+962791110011", "Lina")
-        val home = startSignedIn("+962791110011", "Lina")
+        val (id, headers) = signUp("+962791110011", "Lina")
+        val home = startSignedIn(id to headers)
         home.openMenu(1)
         waitFor("the empty wishlist's no records text") {
             home.screen() is Wishlist_Fragment && home.view<View>(R.id.wishList_tvNoRecords).visibility == View.VISIBLE
