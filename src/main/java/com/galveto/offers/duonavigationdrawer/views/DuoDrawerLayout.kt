@@ -10,8 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 /**
- * Holds the menu (a DuoMenuView child, made here when the layout has none) under the content
- * (the other child). Opening slides the content to the right to uncover the menu; a tap on the
+ * Holds the menu (its DuoMenuView child) under the content (the other child). Opening slides the content to the right to uncover the menu; a tap on the
  * moved content closes it again.
  */
 class DuoDrawerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -32,14 +31,10 @@ class DuoDrawerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        var menu: DuoMenuView? = null
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child is DuoMenuView) menu = child
+            if (child is DuoMenuView) menuView = child
             else if (contentView == null) contentView = child
-        }
-        menuView = menu ?: DuoMenuView(context).also {
-            addView(it, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         contentView?.let { bringChildToFront(it) }
         // Hidden while closed, so touches that the content leaves unhandled never reach it.
