@@ -126,7 +126,7 @@ class Market(seed: JsonObject, private val base: () -> String) {
         for (s in seed.rows("users")) {
             val u = User(s["UserId"].asLong, s["Phone"].asString)
             u.firstName = s.str("FirstName"); u.lastName = s.str("LastName"); u.company = s.str("CompanyName")
-            u.image = s.str("ImagePath"); u.place = s.str("LocationName")
+            u.image = s.str("ImagePath")?.let(::seedPicture); u.place = s.str("LocationName")
             u.lat = s["LocationLatitude"]?.asDouble; u.lng = s["LocationLongitude"]?.asDouble
             u.currencyId = currencies[0]["CurrencyId"].asInt
             users[u.id] = u
@@ -137,7 +137,7 @@ class Market(seed: JsonObject, private val base: () -> String) {
             o.title = s["OfferTitle"].asString; o.name = s["OfferName"].asString
             o.description = s["OfferDescription"].asString; o.price = s["OfferPrice"].asDouble
             o.currencyId = s["FK_CurrencyId"].asInt; o.category = s["FK_OfferCategoryId"].asLong
-            val pics = s.getAsJsonArray("Pictures").map { it.asString }
+            val pics = s.getAsJsonArray("Pictures").map { seedPicture(it.asString) }
             o.pictures = List(6) { pics.getOrNull(it) }
             o.place = s["LocationName"].asString
             o.lat = s["LocationLatitude"].asDouble; o.lng = s["LocationLongitude"].asDouble
@@ -147,6 +147,9 @@ class Market(seed: JsonObject, private val base: () -> String) {
             nextOffer = maxOf(nextOffer, o.id + 1)
         }
     }
+
+    /** A picture of the seed, kept by the server beside the uploaded files. */
+    private fun seedPicture(name: String) = "${base()}files/$name"
 
     // Test-facing lookups (through OfferServer).
     fun lastCode(phone: String) = userByPhone(phone)?.code
@@ -376,7 +379,7 @@ class Market(seed: JsonObject, private val base: () -> String) {
 
     /**
      * PicturesValues holds six slots: "0" takes the next uploaded file, "1" leaves the slot empty,
-     * anything else is an existing picture's URL (the app may wrap it in a resize URL "...&image=<url>").
+     * anything else is an existing picture's URL.
      */
     private fun pictures(r: Req, old: List<String?>): List<String?> {
         val values = r.text("PicturesValues")?.let { gson.fromJson(it, JsonArray::class.java).map { e -> e.asString } }
@@ -386,7 +389,7 @@ class Market(seed: JsonObject, private val base: () -> String) {
             when (val v = values.getOrNull(i) ?: "1") {
                 "0" -> if (uploads.hasNext()) uploads.next() else null
                 "1", "" -> null
-                else -> v.substringAfter("image=")
+                else -> v
             }
         }
     }

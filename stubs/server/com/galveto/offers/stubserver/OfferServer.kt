@@ -5,29 +5,36 @@ package com.galveto.offers.stubserver
 // http://127.0.0.1:<port>/ and the last path segment names the call.
 // Reference data is read from the file given by system property "offers.seed", by default
 // stubs/server/seed.json relative to the working directory (Maven runs tests from the project root).
-// Uploaded files are kept in a temporary directory and served back under GET /files/<name>.
+// Uploaded files and the seed's pictures (stubs/server/pictures) are kept in a temporary directory and
+// served back under GET /files/<name>, and through the image service GET /DCC/resizeimage.aspx.
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.file.Files
 import java.util.UUID
+import javax.imageio.ImageIO
+import kotlin.math.roundToInt
 
 class OfferServer(port: Int = 0) {
 
     private val gson: Gson = GsonBuilder().serializeNulls().create()
-    private val market = File(System.getProperty("offers.seed", "stubs/server/seed.json")).let { seed ->
-        require(seed.isFile) { "No seed file at ${seed.absolutePath}; set -Doffers.seed=<path of seed.json>" }
-        Market(seed.reader().use { gson.fromJson(it, JsonObject::class.java) }) { baseUrl }
-    }
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
     private val files: File = Files.createTempDirectory("offer-files").toFile()
+    private val market = File(System.getProperty("offers.seed", "stubs/server/seed.json")).let { seed ->
+        require(seed.isFile) { "No seed file at ${seed.absolutePath}; set -Doffers.seed=<path of seed.json>" }
+        File(seed.parentFile, "pictures").listFiles()?.forEach { it.copyTo(File(files, it.name)) }
+        Market(seed.reader().use { gson.fromJson(it, JsonObject::class.java) }) { baseUrl }
+    }
 
     val port: Int get() = http.address.port
 
@@ -63,6 +70,7 @@ class OfferServer(port: Int = 0) {
             ex.responseBody.use { file.inputStream().copyTo(it) }
             return
         }
+        if (ex.requestMethod == "GET" && path == "/DCC/resizeimage.aspx") return resize(ex)
         if (ex.requestMethod != "POST") return ex.sendResponseHeaders(405, -1)
 
         val name = path.substringAfterLast('/')
@@ -90,6 +98,34 @@ class OfferServer(port: Int = 0) {
         }
         val bytes = gson.toJson(json).toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    /**
+     * The image service: the kept picture that `image` names (its URL) scaled to `width` x `height`,
+     * as PNG. With crop=true it fills that size and the centre is cut out; else it fits inside it.
+     */
+    private fun resize(ex: HttpExchange) {
+        val query = LinkedHashMap<String, String>().also { form(ex.requestURI.rawQuery ?: "", it) }
+        val file = File(files, query["image"].orEmpty().removePrefix("${baseUrl}files/"))
+        val picture = (if (file.parentFile == files && file.isFile) ImageIO.read(file) else null)
+            ?: return ex.sendResponseHeaders(404, -1)
+        val width = query["width"]?.toIntOrNull()?.takeIf { it > 0 } ?: return ex.sendResponseHeaders(400, -1)
+        val height = query["height"]?.toIntOrNull()?.takeIf { it > 0 } ?: return ex.sendResponseHeaders(400, -1)
+        val crop = query["crop"] == "true"
+        val scale = if (crop) maxOf(width.toDouble() / picture.width, height.toDouble() / picture.height)
+            else minOf(width.toDouble() / picture.width, height.toDouble() / picture.height)
+        val w = maxOf(1, (picture.width * scale).roundToInt())
+        val h = maxOf(1, (picture.height * scale).roundToInt())
+        val out = BufferedImage(if (crop) width else w, if (crop) height else h, BufferedImage.TYPE_INT_ARGB)
+        out.createGraphics().apply {
+            setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR)
+            drawImage(picture, (out.width - w) / 2, (out.height - h) / 2, w, h, null)
+            dispose()
+        }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(out, "png", it) }.toByteArray()
+        ex.responseHeaders.add("Content-Type", "image/png")
         ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }

@@ -19,6 +19,9 @@ class RetrofitClientInstance {
 
     companion object {
 
+        /** The backend's address: the setting offers.baseUrl, else the production service. */
+        val baseUrl: String get() = System.getProperty("offers.baseUrl", "https://api.example/websrv/mobileapp.asmx/")
+
         /**
          * A client passed in replaces the default HTTP/1.1 client, because the later client() call
          * on the builder wins.
@@ -37,7 +40,7 @@ class RetrofitClientInstance {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient.build())
-                .baseUrl(System.getProperty("offers.baseUrl", "https://api.example/websrv/mobileapp.asmx/"))
+                .baseUrl(baseUrl)
             client?.let {
                 retrofitBuilder.client(client)
             }

@@ -24,6 +24,7 @@ import com.galveto.offers.enums.Operation
 import com.galveto.offers.model.CanOrderModel
 import com.galveto.offers.model.Card
 import com.galveto.offers.model.POStatus
+import com.galveto.offers.utility.Utility
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -138,7 +139,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
 
     fun fillView(card: Card, i: Int) {
         Glide.with(requireView().findViewById<CircleImageView>(R.id.img_pic))
-            .load("https://shop-images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
+            .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
             .placeholder(R.color.codeGray).centerCrop()
             .into(requireView().findViewById<CircleImageView>(R.id.img_pic))
         requireView().findViewById<TextView>(R.id.item_name)

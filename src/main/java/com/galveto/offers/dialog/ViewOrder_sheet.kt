@@ -24,6 +24,7 @@ import com.galveto.offers.app.BaseBottomFragment
 import com.galveto.offers.model.Card
 import com.galveto.offers.model.Order
 import com.galveto.offers.model.POStatus
+import com.galveto.offers.utility.Utility
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -110,7 +111,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                 order.Delivery_PhoneNumber
             if (card.Delivery_Photo != null)
                 Glide.with(requireView().findViewById<ImageView>(R.id.buyerlogo))
-                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + order.Delivery_Photo)
+                    .load(Utility.create().ResizeImage(150, 150, order.Delivery_Photo))
                     .placeholder(R.color.codeGray)
                     .centerCrop()
                     .into(requireView().findViewById(R.id.buyerlogo) as ImageView)
@@ -138,7 +139,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
             requireView().findViewById<TextView>(R.id.suplierinfo).text = card.SellerName
             if (card.SellerImage != null)
                 Glide.with(requireView().findViewById<ImageView>(R.id.logo))
-                    .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.CompanyLogoFilePath)
+                    .load(Utility.create().ResizeImage(150, 150, card.CompanyLogoFilePath))
                     .placeholder(R.color.codeGray)
                     .centerCrop()
                     .into(requireView().findViewById(R.id.logo) as ImageView)
@@ -173,12 +174,12 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
         requireView().findViewById<TextView>(R.id.currency_symbol).text = card.CurrencySymbol
         // A second request into the same view replaces the one setInfo started.
         Glide.with(requireView().findViewById<ImageView>(R.id.buyerlogo))
-            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.CompanyLogoFilePath)
+            .load(Utility.create().ResizeImage(150, 150, card.CompanyLogoFilePath))
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(requireView().findViewById(R.id.buyerlogo) as ImageView)
         Glide.with(requireView().findViewById<CircleImageView>(R.id.image))
-            .load("https://media.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
+            .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(requireView().findViewById(R.id.image) as CircleImageView)

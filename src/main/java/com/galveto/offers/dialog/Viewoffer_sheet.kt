@@ -10,6 +10,7 @@ import com.galveto.offers.R
 import com.galveto.offers.adapters.SliderAdapter
 import com.galveto.offers.app.BaseBottomFragment
 import com.galveto.offers.model.Card
+import com.galveto.offers.utility.Utility
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType
 import com.smarteist.autoimageslider.SliderAnimations
 import com.smarteist.autoimageslider.SliderView
@@ -48,7 +49,7 @@ class Viewoffer_sheet : BaseBottomFragment(R.layout.dialog_offer_view) {
         views.viewoffer_disc.setText(c.OfferDescription)
         views.viewoffer_location_name.setText(c.LocationName)
         Glide.with(views.viewoffer_logo)
-            .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + c.CompanyLogoFilePath)
+            .load(Utility.create().ResizeImage(150, 150, c.CompanyLogoFilePath))
             .placeholder(R.color.codeGray)
             .centerCrop()
             .into(views.viewoffer_logo)

@@ -21,6 +21,7 @@ import com.galveto.offers.app.Global
 import com.galveto.offers.dialog.SellectImage_sheet
 import com.galveto.offers.model.Card
 import com.galveto.offers.model.Category
+import com.galveto.offers.utility.Utility
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_sumbit_offer.view.*
 import okhttp3.MediaType
@@ -363,11 +364,11 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         // Six image slots: the URL of a kept image, or "0" for a newly picked file
         val imags: Array<String?>
         imags = arrayOf("1", "1", "1", "1", "1", "1")
-        // Strip the resize wrapper from server image URLs
+        // Strip the resize wrapper that Card.getAllPics added to server image URLs
         for (i in imagesPath.indices) {
             // After this, an image that was already on the server keeps a plain http URL, and a
             // newly picked image keeps its local path.
-            val s1=    imagesPath[i]!!.replace("https://images.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=","")
+            val s1=    imagesPath[i]!!.replace(Utility.create().ResizeImage(600, 800, ""),"")
             imagesPath[i]=s1
         }
         // Suppose the first image is kept and two new files follow. The slots become

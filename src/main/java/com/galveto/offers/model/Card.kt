@@ -2,6 +2,7 @@ package com.galveto.offers.model
 
 import com.google.gson.annotations.SerializedName
 import com.galveto.offers.base.BaseListItem
+import com.galveto.offers.utility.Utility
 import java.io.Serializable
 import java.util.Date
 
@@ -217,17 +218,17 @@ class Card() : BaseListItem(), Serializable {
         // isNullOrBlank also skips paths that contain only whitespace.
         if (!OfferPicturePath.isNullOrBlank())
             // Every URL requests the same 600x800 cropped resize, with the path appended as-is.
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath))
         if (!OfferPicturePath1.isNullOrBlank())
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath1")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath1))
         if (!OfferPicturePath2.isNullOrBlank())
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath2")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath2))
         if (!OfferPicturePath3.isNullOrBlank())
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath3")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath3))
         if (!OfferPicturePath4.isNullOrBlank())
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath4")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath4))
         if (!OfferPicturePath5.isNullOrBlank())
-            array.add("https://offers.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=$OfferPicturePath5")
+            array.add(Utility.create().ResizeImage(600, 800, OfferPicturePath5))
 
         return array
     }

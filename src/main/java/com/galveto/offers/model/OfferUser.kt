@@ -1,6 +1,7 @@
 package com.galveto.offers.model
 
 import com.google.gson.annotations.SerializedName
+import com.galveto.offers.utility.Utility
 import java.io.Serializable
 import java.util.Date
 import java.util.Locale
@@ -218,7 +219,7 @@ class OfferUser : Serializable {
         get() = if (imagePath == null) {
             null
         } else
-            "https://offerswiper.com/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + imagePath
+            Utility.create().ResizeImage(150, 150, imagePath)
 
     /**
      * A missing rating counts as 5. A present value must be numeric text, e.g. "4.5" gives 4.5f,

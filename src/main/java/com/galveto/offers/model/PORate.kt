@@ -2,6 +2,7 @@ package com.galveto.offers.model
 
 import com.google.gson.annotations.SerializedName
 import com.galveto.offers.R
+import com.galveto.offers.utility.Utility
 import java.io.Serializable
 
 /**
@@ -35,7 +36,7 @@ class PORate : Serializable {
     // The customer's image when rating as supplier, otherwise the company logo
     fun getPic(): String {
         // A null path is appended as the text "null" by string concatenation.
-        return if (HasSupplierRating) "https://images.shop.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + CustomerImagePath else "https://images.shop.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + CompanyLogoFilePath
+        return if (HasSupplierRating) Utility.create().ResizeImage(150, 150, CustomerImagePath) else Utility.create().ResizeImage(150, 150, CompanyLogoFilePath)
 
     }
 

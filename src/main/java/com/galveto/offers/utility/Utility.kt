@@ -4,8 +4,10 @@ import android.content.Context
 import android.os.Build
 import android.os.StrictMode
 import com.galveto.offers.R
+import com.galveto.offers.Retrofit.RetrofitClientInstance
 import com.galveto.offers.app.WSConstants
 import java.net.InetAddress
+import java.net.URL
 
 class Utility {
     companion object {
@@ -31,8 +33,9 @@ class Utility {
         }
     }
 
-    fun ResizeImage(x: Int, y: Int, url: String): String {
-        return "https://images.example/DCC/resizeimage.aspx?width=" + x + "&height=" + y + "&image=" + url + "&crop=true"
+    /** The backend's resize service, on the host of the base URL; the picture's path goes last, as it is. */
+    fun ResizeImage(x: Int, y: Int, url: String?): String {
+        return URL(URL(RetrofitClientInstance.baseUrl), "/DCC/resizeimage.aspx").toString() + "?width=" + x + "&height=" + y + "&crop=true&image=" + url
     }
 
     fun ResizeImageForCard(url: String): String {

@@ -26,6 +26,7 @@ import com.galveto.offers.model.MLocation
 import com.galveto.offers.model.OfferUser
 import com.galveto.offers.model.POStatus
 import com.galveto.offers.utility.LocationGetter
+import com.galveto.offers.utility.Utility
 import com.galveto.offers.viewholders.LoginViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.IOException
@@ -239,7 +240,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                                 response.dataFromServer?.dataRows!![0].imagePath != null -> {
 
                                     Glide.with(viewHolder.profileimageView)
-                                        .load("https://media-host.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + response.dataFromServer?.dataRows!![0].imagePath)
+                                        .load(Utility.create().ResizeImage(150, 150, response.dataFromServer?.dataRows!![0].imagePath))
                                         .placeholder(R.color.codeGray)
                                         .centerCrop()
                                         .into(viewHolder.profileimageView)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.galveto.offers.R
 import com.galveto.offers.model.Card
+import com.galveto.offers.utility.Utility
 
 /**
  * Shows Card items in cardview_item_spot; setting spots swaps the list without notifying.
@@ -58,7 +59,7 @@ class CardStackAdapter
 
         // Requests a 600x800 cropped image; OfferPicturePath is appended unencoded, so it must
         // already be query-safe.
-        val url = "https://media.example/DCC/resizeimage.aspx?width=600&height=800&crop=true&image=" + spot.OfferPicturePath
+        val url = Utility.create().ResizeImage(600, 800, spot.OfferPicturePath)
         Glide.with(holder.image).load(url).into(holder.image)
 
         // The listener is read at click time, so one set after binding still applies; while it is

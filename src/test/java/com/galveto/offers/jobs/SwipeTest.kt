@@ -1,7 +1,9 @@
 package com.galveto.offers.jobs
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import com.galveto.offers.AppTest
 import com.galveto.offers.R
 import com.galveto.offers.app.CardStackLayoutManager
@@ -19,6 +21,9 @@ class SwipeTest : AppTest() {
         val stack = home.view<CardStackView>(R.id.cardStackView)
         val manager = stack.layoutManager as CardStackLayoutManager
         waitFor("four cards") { stack.adapter!!.itemCount == 4 && manager.findViewByPosition(0) != null }
+        waitFor("the top card's picture from the server") {
+            manager.findViewByPosition(0)!!.findViewById<ImageView>(R.id.item_image).drawable is BitmapDrawable
+        }
         fun wishlist() = call("SelectFavoriteOffers_WithPaging", mapOf("StartIndex" to 0, "Step" to 10), headers)["DataFromServer"]
             .let { if (it.isJsonNull) emptyList() else it.asJsonObject["DataRows"].asJsonArray.map { r -> r.asJsonObject["OfferId"].asLong } }
 

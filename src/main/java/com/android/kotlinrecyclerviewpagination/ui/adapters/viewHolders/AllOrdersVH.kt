@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.galveto.offers.R
 import com.galveto.offers.base.BaseVH
 import com.galveto.offers.model.Order
+import com.galveto.offers.utility.Utility
 import com.galveto.offers.viewholders.CardListAdapter
 
 /**
@@ -46,7 +47,7 @@ class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickLis
         // be URL-safe.
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
+                .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         // Loading into the view cancels any earlier request on this recycled ImageView.

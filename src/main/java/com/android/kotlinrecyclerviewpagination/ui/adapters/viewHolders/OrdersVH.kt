@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.galveto.offers.R
 import com.galveto.offers.base.BaseVH
 import com.galveto.offers.model.Card
+import com.galveto.offers.utility.Utility
 import com.galveto.offers.viewholders.CardListAdapter
 
 class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListener<T>)
@@ -44,7 +45,7 @@ class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListen
         // be URL-safe.
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
+                .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         requestBuilder.into(ci_vpic)

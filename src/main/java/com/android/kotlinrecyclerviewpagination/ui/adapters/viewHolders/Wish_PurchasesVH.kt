@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.galveto.offers.R
 import com.galveto.offers.base.BaseVH
 import com.galveto.offers.model.Card
+import com.galveto.offers.utility.Utility
 import com.galveto.offers.viewholders.CardListAdapter
 
 class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListener<T>)
@@ -36,7 +37,7 @@ class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnCli
         val card = t as Card
         val requestBuilder = Glide
                 .with(ci_vpic)
-                .load("https://images.example/DCC/resizeimage.aspx?width=150&height=150&crop=true&image=" + card.OfferPicturePath)
+                .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
         requestBuilder.into(ci_vpic)
