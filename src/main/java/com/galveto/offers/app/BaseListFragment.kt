@@ -117,13 +117,15 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
     abstract override fun onClickItem(card: T?)
 
     /**
-     * The "no records" text shows only for an empty first load. An empty later load keeps the rows
-     * already shown and just stops paging.
+     * An empty first load empties the list and shows the "no records" text. An empty later load
+     * keeps the rows already shown and just stops paging.
      */
     fun listNoData(start: Int) {
         wishList_progressBar.visibility = View.GONE
-        if (start <= Constants.listFirstItemIndex)
+        if (start <= Constants.listFirstItemIndex) {
+            cardListAdapter.clear()
             wishList_tvNoRecords.visibility = View.VISIBLE
+        }
         cardListAdapter.removeLoadingFooter()
         isLoading = false
         isLastPage = true

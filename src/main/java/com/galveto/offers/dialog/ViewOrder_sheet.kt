@@ -2,6 +2,7 @@ package com.galveto.offers.dialog
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -10,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toolbar
 
 import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.NavHostFragment
 
 import com.bumptech.glide.Glide
@@ -42,6 +44,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
     override var Title = R.string.sellectPicture
 
     companion object {         // to make constants
+        /** Fragment result key; a status change posts an empty bundle under it. */
         val OPEN_VIEWORDER_DIALOG = "OPEN_VIEWORDER_DIALOG"
     }
 
@@ -297,11 +300,14 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                         }
 
                         override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
-                            // Navigation happens whether or not the reply carries data.
+                            // Navigation happens whether or not the reply carries data; the list
+                            // behind the sheet is told to reload.
+                            setFragmentResult(OPEN_VIEWORDER_DIALOG, Bundle())
                             NavHostFragment.findNavController(this@ViewOrder_sheet).navigateUp()
                         }
 
                         override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
+                            setFragmentResult(OPEN_VIEWORDER_DIALOG, Bundle())
                             NavHostFragment.findNavController(this@ViewOrder_sheet).navigateUp()
                         }
 

@@ -33,7 +33,7 @@ class MyOffersTest : AppTest() {
         call("SubmitOffer", offer, seller)
         call("SubmitOffer", offer + ("offerTitle" to "Lamp"), seller)
         val mine = { call("FilterSupplierOffers_WithPaging", mapOf("Filter" to 0, "StartIndex" to 0, "Step" to 10), seller)
-            .getAsJsonObject("DataFromServer")?.getAsJsonArray("DataRows")?.map { it.asJsonObject } ?: emptyList() }
+            .get("DataFromServer").takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("DataRows")?.map { it.asJsonObject } ?: emptyList() }
         val (lamp, bike) = mine().map { it["OfferId"].asLong }
         // Another user views and likes the bike and buys the only lamp.
         val buyer = signUp("+962791110015", "Omar").second
@@ -78,5 +78,15 @@ class MyOffersTest : AppTest() {
         home.view<View>(R.id.removeOffer).performClick()
         waitFor("the bike gone from My offers") { home.destination() == R.id.navigation_myoffers && home.row("Bike") == null && home.row("Lamp") != null }
         assertEquals(listOf(lamp), mine().map { it["OfferId"].asLong })
+
+        // Removing the last offer leaves the list empty, with "No records".
+        home.row("Lamp")!!.performClick()
+        waitFor("the lamp's sheet") { home.screen() is ReportToOffer_sheet && home.screen()?.view != null }
+        home.view<View>(R.id.removeOffer).performClick()
+        waitFor("My offers empty") {
+            home.destination() == R.id.navigation_myoffers && home.view<View>(R.id.wishList_tvNoRecords).isShown &&
+                home.view<RecyclerView>(R.id.wishList_rvList).childCount == 0
+        }
+        assertTrue(mine().isEmpty())
     }
 }

@@ -3,6 +3,7 @@ package com.galveto.offers.jobs
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galveto.offers.AppTest
 import com.galveto.offers.R
@@ -30,7 +31,9 @@ class OrderSheetTest : AppTest() {
         assertEquals(listOf("Accept", "Reject", "Later"), buttons().map { it.text.toString() })
 
         buttons()[0].performClick()
-        waitFor("the sheet to close") { home.screen() is My_All_Orders_Fragment }
+        waitFor("the sheet closed and the row's new status") {
+            home.screen() is My_All_Orders_Fragment && list().getChildAt(0)?.findViewById<TextView>(R.id.offername)?.text?.toString() == "Accepted"
+        }
         val row = call("GetOrder", mapOf("PoId" to order), buyer).getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject
         assertEquals("Accepted", row["StatusName"].asString)
     }
