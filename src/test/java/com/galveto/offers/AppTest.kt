@@ -10,7 +10,10 @@ import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.galveto.offers.app.BaseListFragment
 import com.galveto.offers.app.Global
+import com.galveto.offers.model.Card
 import com.galveto.offers.stubserver.OfferServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -35,7 +38,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: OfferServer
-    private val launched = ArrayList<ActivityController<Notification>>()
+    val launched = ArrayList<ActivityController<Notification>>()
 
     @Before
     fun startServer() {
@@ -88,6 +91,17 @@ abstract class AppTest {
         (supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController.currentDestination?.id
 
     fun <V : View> Notification.view(id: Int): V = screen()!!.requireView().findViewById(id)
+
+    /** The titles that the offer list on screen holds, in order (null for the loading footer). */
+    fun Notification.listedOffers(): List<String?>? = (screen() as? BaseListFragment<*>)?.cardListAdapter?.let { a ->
+        (0 until a.itemCount).map { (a.getItem(it) as Card?)?.OfferTitle }
+    }
+
+    /** Scrolls the list on screen down as the user does, then gives [listedOffers]. */
+    fun Notification.scrollList(): List<String?>? {
+        view<RecyclerView>(R.id.wishList_rvList).scrollBy(0, 10_000)
+        return listedOffers()
+    }
 
     /** Opens the drawer entry at [position] as the user does: a tap on its row in the drawer's list. */
     fun Notification.openMenu(position: Int) {

@@ -73,16 +73,17 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
     }
 
     open fun Call_API_askForData(stats: Int, currentPage: Int, listMaxItemNumber: Int) {
+        // The base version loads nothing: it readies the list for the rows that the subclass asks
+        // for, from the offset given (the first item reloads the list).
+        resetView()
+        this.currentPage = currentPage
         if (currentPage > Constants.listFirstItemIndex) {
-            cardListAdapter.clear()
+            isLoading = true
             cardListAdapter.addLoadingFooter()
         } else {
             wishList_progressBar.visibility = View.GONE
         }
         wishList_tvNoRecords.visibility = View.GONE
-        // The base version loads nothing and ends by marking the list finished, so the scroll
-        // listener stops asking for more.
-        resetView()
     }
 
     fun resetView() {
@@ -92,12 +93,13 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
         if (::cardListAdapter.isInitialized)
             cardListAdapter.removeLoadingFooter()
         isLoading = false
-        isLastPage = true
+        isLastPage = false
 
     }
 
     fun setCards(moviesList: ArrayList<T>) {
         // The first offset replaces all cards and redraws the whole list; later offsets append.
+        cardListAdapter.removeLoadingFooter()
         if (currentPage == Constants.listFirstItemIndex) {
             cardListAdapter.setCards(moviesList as ArrayList<T?>)
             cardListAdapter.notifyDataSetChanged()
@@ -105,7 +107,6 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
             isLoading = false
             cardListAdapter.addAll(moviesList)
         }
-        cardListAdapter.removeLoadingFooter()
     }
 
     fun setData(dataRows: ArrayList<T>) {

@@ -39,7 +39,7 @@ class Wishlist_Fragment :
         super.onStart()
         // Reloads on every start, including when returning from the offer sheet, so the wishlist
         // reflects changes made there.
-        Call_API_askForData(statusID, currentPage, Constants.listMaxItemNumber)
+        Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
     }
 
     private fun Call_API_SelectFavoriteOffers(statuse: Int, start: Int, end: Int) {
@@ -84,12 +84,12 @@ class Wishlist_Fragment :
 
     override fun onClickItem(card: Card?) {
         // The result listener is registered before navigating, so the sheet's result under this
-        // key reaches this fragment. RESTART true reloads the current page.
+        // key reaches this fragment. RESTART true reloads the list from its first item.
         setFragmentResultListener(Viewoffer_sheet.OPEN_VIEWOFFER_DIALOG) { requestKey, bundle ->
             val restart = bundle.get("RESTART") as Boolean
             if (restart)
                 Call_API_askForData(
-                    statusID, currentPage, Constants.listMaxItemNumber
+                    statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber
                 )
         }
         val bundle = Bundle()

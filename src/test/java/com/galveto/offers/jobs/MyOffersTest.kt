@@ -9,6 +9,7 @@ import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
 import com.galveto.offers.R
 import com.galveto.offers.dialog.ReportToOffer_sheet
+import com.galveto.offers.fragments.MyOffers_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,5 +89,27 @@ class MyOffersTest : AppTest() {
                 home.view<RecyclerView>(R.id.wishList_rvList).childCount == 0
         }
         assertTrue(mine().isEmpty())
+    }
+
+    @Test
+    fun moreThanTenOffersLoadWhenScrolledAndAReloadStartsFromTheFirst() {
+        val user = signUp("+962791110016", "Lina")
+        val titles = (13 downTo 1).map { "Offer $it" }
+        titles.reversed().forEach {
+            call("SubmitOffer", mapOf("offerTitle" to it, "offerName" to it, "offerDescription" to "-", "offerPrice" to 5, "FK_OfferCategoryId" to 4), user.second)
+        }
+        val home = startSignedIn(user)
+        home.openMenu(3)
+        waitFor("the first ten offers") { home.listedOffers() == titles.take(10) }
+        waitFor("all offers after scrolling to the end") { home.scrollList() == titles }
+        waitFor("the end of the list") { home.scrollList(); (home.screen() as MyOffers_Fragment).isLastPage }
+        assertEquals(titles, home.listedOffers())
+
+        // The status filter "All" reloads the list from its first offer, and paging starts again.
+        home.mToolbar!!.findViewById<View>(R.id.filter_menu).performClick()
+        waitFor("the status filter") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        waitFor("the first ten offers again") { home.listedOffers() == titles.take(10) }
+        waitFor("all offers again after scrolling") { home.scrollList() == titles }
     }
 }

@@ -33,4 +33,26 @@ class WishlistTest : AppTest() {
         waitFor("the offer details sheet") { home.destination() == R.id.viewoffer_sheet && home.screen() is Viewoffer_sheet }
         assertEquals("Desk lamp", home.view<TextView>(R.id.viewoffer_title).text.toString())
     }
+
+    @Test
+    fun moreThanTenLikedOffersLoadWhenScrolledAndAgainFromTheFirstOnReturn() {
+        val seller = signUp("+962791110017", "Omar").second
+        val (id, headers) = signUp("+962791110019", "Lina")
+        val titles = (1..12).map { "Offer $it" }
+        titles.forEach { call("SubmitOffer", mapOf("offerTitle" to it, "offerName" to "-", "offerDescription" to "-", "offerPrice" to 5, "FK_OfferCategoryId" to 4), seller) }
+        call("FilterSupplierOffers_WithPaging", mapOf("Filter" to 0, "StartIndex" to 0, "Step" to 20), seller)["DataFromServer"].asJsonObject["DataRows"].asJsonArray
+            .forEach { call("InsertOfferOperation", mapOf("OfferId" to it.asJsonObject["OfferId"].asLong, "OperationTypeId" to Operation.LIKE.value), headers) }
+        val home = startSignedIn(id to headers)
+        home.openMenu(1)
+        waitFor("the first ten liked offers") { home.listedOffers()?.size == 10 }
+        val firstTen = home.listedOffers()!!
+        waitFor("all liked offers after scrolling to the end") { home.scrollList()?.filterNotNull()?.toSet()?.size == 12 }
+        waitFor("the end of the list") { home.scrollList(); (home.screen() as Wishlist_Fragment).isLastPage }
+        assertEquals(firstTen, home.listedOffers()!!.take(10))
+        assertEquals(titles.sorted(), home.listedOffers()!!.sortedBy { it })
+
+        // Back on the screen after the app was left, the list starts again from its first rows.
+        launched.last().pause().stop().restart().start().resume()
+        waitFor("the first ten liked offers again") { home.listedOffers() == firstTen }
+    }
 }
