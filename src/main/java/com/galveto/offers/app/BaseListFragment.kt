@@ -74,11 +74,12 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
 
     open fun Call_API_askForData(stats: Int, currentPage: Int, listMaxItemNumber: Int) {
         // The base version loads nothing: it readies the list for the rows that the subclass asks
-        // for, from the offset given (the first item reloads the list).
+        // for, from the offset given (the first item reloads the list), and holds the scroll
+        // listener until they come.
         resetView()
         this.currentPage = currentPage
+        isLoading = true
         if (currentPage > Constants.listFirstItemIndex) {
-            isLoading = true
             cardListAdapter.addLoadingFooter()
         } else {
             wishList_progressBar.visibility = View.GONE
@@ -100,11 +101,11 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
     fun setCards(moviesList: ArrayList<T>) {
         // The first offset replaces all cards and redraws the whole list; later offsets append.
         cardListAdapter.removeLoadingFooter()
+        isLoading = false
         if (currentPage == Constants.listFirstItemIndex) {
             cardListAdapter.setCards(moviesList as ArrayList<T?>)
             cardListAdapter.notifyDataSetChanged()
         } else {
-            isLoading = false
             cardListAdapter.addAll(moviesList)
         }
     }

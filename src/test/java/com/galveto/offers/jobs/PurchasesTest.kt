@@ -25,9 +25,9 @@ class PurchasesTest : AppTest() {
         val home = startSignedIn(id to headers)
         home.openMenu(2)
         val list = { home.view<RecyclerView>(R.id.wishList_rvList) }
-        fun rows() = (0 until list().childCount).map { i ->
-            list().getChildAt(i).let { it.findViewById<TextView>(R.id.tv_name).text.toString() to it.findViewById<TextView>(R.id.adminstatuse).text.toString() }
-        }
+        // The loading footer, while the next rows are asked for, is no row.
+        fun rows() = (0 until list().childCount).map { list().getChildAt(it) }.filter { it.findViewById<TextView>(R.id.tv_name) != null }
+            .map { it.findViewById<TextView>(R.id.tv_name).text.toString() to it.findViewById<TextView>(R.id.adminstatuse).text.toString() }
         waitFor("both purchases") { home.screen() is My_All_Purchases_Fragment && list().childCount == 2 }
         assertEquals(listOf("Desk lamp" to "Cancelled", "Wireless headphones" to "Pending"), rows())
 
