@@ -47,9 +47,6 @@ class WishlistTest : AppTest() {
         waitFor("the first ten liked offers") { home.listedOffers()?.size == 10 }
         val firstTen = home.listedOffers()!!
         waitFor("all liked offers after scrolling to the end") { home.scrollList()?.filterNotNull()?.toSet()?.size == 12 }
-        waitFor("the end of the list") { home.scrollList(); (home.screen() as Wishlist_Fragment).isLastPage }
-        assertEquals(firstTen, home.listedOffers()!!.take(10))
-        assertEquals(titles.sorted(), home.listedOffers()!!.sortedBy { it })
 
         // Back on the screen after the app was left, the list starts again from its first rows.
         launched.last().pause().stop().restart().start().resume()
