@@ -93,7 +93,6 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
         // such guard and need setUplist first.
         if (::cardListAdapter.isInitialized)
             cardListAdapter.removeLoadingFooter()
-        isLoading = false
         isLastPage = false
 
     }
