@@ -484,7 +484,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         val fragments = childFragmentManager?.getFragments()
         var dialog: Fragment? = null
         if (currentFragment != null && childFragmentManager != null && fragments != null)
-            dialog = fragments.get(0)
+            dialog = fragments.firstOrNull()
 
         if (dialog != null && dialog is IOnBackPressed) {
             if ((dialog as IOnBackPressed).onBackPressed)

@@ -54,8 +54,9 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
         // A detached fragment drops the response without calling any hook.
         if (fragment != null && !fragment.isAdded()) return
         val wsResponse: WSResponse<T>? = response.body()
-        // A null body, such as from a non-2xx reply, also ends here without calling any hook.
+        // A null body, such as from a non-2xx reply, fails with the reply's status line.
         if (wsResponse == null) {
+            onResponseFailure(Throwable("HTTP " + response.code() + " " + response.message()))
             return
         }
         // -2 and -1 are retried up to maxnumberOfTryies times before the user is prompted
@@ -105,6 +106,8 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
     }
 
     override fun onFailure(call: Call<WSResponse<T>>, t: Throwable) {
+        // A call its caller cancelled is not sent again, and a detached fragment hears nothing.
+        if (call.isCanceled() || (fragment != null && !fragment.isAdded())) return
         // Transport failures share the same retry budget before the original throwable is passed
         // on.
         if (retryCount < maxnumberOfTryies) {

@@ -628,7 +628,7 @@ interface Offer_Client {
                                        @Field("Step") Step: Int): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
-    @POST("SelectPendingOrders_WithPaging")// posts to the pending orders endpoint
+    @POST("SendLinkToServer")
     fun SendLinkToServer(
             @Field("link") link: String
 

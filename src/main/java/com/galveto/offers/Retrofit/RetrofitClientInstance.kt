@@ -59,7 +59,8 @@ class RetrofitClientInstance {
         fun create_WithAuth(fragment: Fragment, accessTokenListener: AccessTokenListener)  {
             API.newInstance().GetAccessToken(fragment, object : GetAccessTokenListener {
                 override fun haveAccessToken(accessToken: String?) {
-
+                    // Taken while the fragment is attached: a request may be sent after it leaves.
+                    val activity = fragment.activity as BaseActivity
                     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
                         .addInterceptor(object : Interceptor {
                             override fun intercept(chain: Interceptor.Chain): Response {
@@ -68,7 +69,7 @@ class RetrofitClientInstance {
                                 val request = chain.request().newBuilder()
                                     .addHeader("__AccessToken", accessToken)
                                     .addHeader("__ClientToken", Global.clientToken)
-                                    .addHeader("__AuthCode", Global.Create().getAuthCode(fragment.activity as BaseActivity))
+                                    .addHeader("__AuthCode", Global.Create().getAuthCode(activity))
                                     .build()
                                 return chain.proceed(request)
                             }

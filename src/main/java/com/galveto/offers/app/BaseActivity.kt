@@ -147,14 +147,14 @@ open class BaseActivity(val activityMain: Int) : AppCompatActivity() {
 
 
     open fun showInternetError() {
-        if (Utility.create().isInternetAvailable()) {
+        if (!Utility.create().isInternetAvailable()) {
             if (getContextView() != null) {
                 actionSnackbar(
                     Snackbar.LENGTH_INDEFINITE,
                     R.string.no_internet_connection,
                     R.string.retry,
                     View.OnClickListener {
-                        if (!Utility.create().isInternetAvailable()) {
+                        if (Utility.create().isInternetAvailable()) {
                             val snackbar: Snackbar =
                                 Snackbar.make(getContextView()!!, R.string.inernetBack, -1)
                             snackbar.view.setBackgroundColor(resources.getColor(R.color.green))

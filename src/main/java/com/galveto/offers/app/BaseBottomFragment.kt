@@ -46,7 +46,7 @@ abstract class BaseBottomFragment(
         val inputManager = getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         if (inputManager.isActive())
-            inputManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+            inputManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     override fun onCreateView(
@@ -87,7 +87,8 @@ abstract class BaseBottomFragment(
         actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.please_actioveGPs, R.string.retry,
             object: View.OnClickListener{
                 override fun onClick(p0: View?) {
-                    IsGPSON()
+                    // A sheet dismissed meanwhile has nothing left to check for.
+                    if (isAdded) IsGPSON()
                 }
             });
 

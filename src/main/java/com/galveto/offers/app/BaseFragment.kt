@@ -188,7 +188,7 @@ abstract class BaseFragment(
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == LOCATION_REQUEST_CODE && permissions[0]== Manifest.permission.ACCESS_FINE_LOCATION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == LOCATION_REQUEST_CODE && permissions.firstOrNull() == Manifest.permission.ACCESS_FINE_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             // Only a grant re-runs the GPS check. A denial does nothing.
             if (IsGPSON()) GPSisOn()
         }
@@ -251,7 +251,7 @@ abstract class BaseFragment(
         val inputManager = getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         if (inputManager.isActive())
-            inputManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+            inputManager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
 }

@@ -43,6 +43,8 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
     fun setUplist() {
         val llm = LinearLayoutManager(activity)
         wishList_rvList.layoutManager = llm
+        // Each resume builds the list anew, so the listener of the last one goes first.
+        wishList_rvList.clearOnScrollListeners()
         wishList_rvList.addOnScrollListener(object : PaginationScrollListener(llm) {
             override fun loadMoreItems() {
                 isLoading = true

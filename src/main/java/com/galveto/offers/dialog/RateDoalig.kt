@@ -51,14 +51,15 @@ class RateDoalig : DialogFragment() {
             requireView().findViewById<EditText>(R.id.etbox)
             requireView().findViewById<LinearLayout>(R.id.sendreviewbtn).setOnClickListener(View.OnClickListener {
                 var review: String = ""
-                // Review text is only read for ratings of 3 or below; higher ratings are sent with
-                // an empty review.
+                // Review text is only read for ratings of 3 or below, and must then be given; higher
+                // ratings are sent with an empty review.
                 if (requireView().findViewById<RatingBar>(R.id.ratbar).rating <= 3) {
-                    if (requireView().findViewById<EditText>(R.id.etbox).getText().toString().length >= 0)
+                    if (requireView().findViewById<EditText>(R.id.etbox).getText().toString().length > 0)
                         review = requireView().findViewById<EditText>(R.id.etbox).getText().toString()
                     else {
                         requireView().findViewById<EditText>(R.id.etbox).requestFocus()
                         (activity as BaseActivity).showSnackbar(-1, R.string.Please_Enter_WhatsWrong)
+                        return@OnClickListener
                     }
                 }
                 // hasSupplierRating picks the endpoint; both send the same order id, rating and

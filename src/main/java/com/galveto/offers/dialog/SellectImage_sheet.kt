@@ -119,11 +119,10 @@ private val Croping:Boolean = true
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             dismiss()
         }
-        askForCamPermisstion()
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
             askForCamPermisstion()
         }else{
-            if (shouldShowRequestPermissionRationale(getString(R.string.really_Need_Permission))) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
             } else {
                 requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -167,10 +166,10 @@ private val Croping:Boolean = true
            setImageList()
            isSelectedImageList()
        } else {
-           if (shouldShowRequestPermissionRationale(getString(R.string.really_Need_Permission))) {
+           if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
            } else {
-               requestCamPermissionLauncher.launch(Manifest.permission.CAMERA)
+               requestCamPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
            }
        }
    }
@@ -205,9 +204,9 @@ private val Croping:Boolean = true
         imageAdapter!!.setOnItemClickListener(object : ImageAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, adaper: ImageAdapter?) {
                 if (!imageList!![position].isSelected) {
-                    // Taps are refused once the selection count equals MAXNUMBER. The tile is left
+                    // Taps are refused once the selection count reaches MAXNUMBER. The tile is left
                     // unselected and redrawn.
-                    if (selectedImageList!=null&&selectedImageList!!.size == MAXNUMBER) {
+                    if (selectedImageList!=null&&selectedImageList!!.size >= MAXNUMBER) {
                         imageList!![position].isSelected = false
                         adaper!!.notifyDataSetChanged()
                     } else {
@@ -436,7 +435,7 @@ private val Croping:Boolean = true
             }
             // The label is updated once after all rows are processed, not per row.
             requireView().findViewById<MaterialButton>(R.id.done).text = "${getString(R.string.done)}(${selectedImageList?.size.toString()}) images"
-
+            cursor.close()
         }
     }
 

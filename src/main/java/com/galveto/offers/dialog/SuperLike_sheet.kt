@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 
 import com.bumptech.glide.Glide
@@ -284,16 +285,22 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                 val call: Call<WSResponse<Card>>? = retrofit.GetOfferDetails(id)
                 call!!.enqueue(object :
                     CallbackHandler<Card>(call, this@SuperLike_sheet, false) {
-                    // With no data, or on failure, nothing is posted and the sheet stays open with
-                    // its indicator showing.
-                    override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Card>) {}
+                    // With no data, or on failure, the offer can't be ordered: as when it isn't
+                    // available, the result is posted and the sheet closes.
+                    override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Card>) {
+                        setFragmentResult(OPENSUPERLIKESHEET, bundleOf("INDEX" to 0, "OPERATION" to OPERATION))
+                        dismiss()
+                    }
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Card>) {
                         val Dataobj = wsResponse.DataFromServer?.DataRows!!
                         val card = Dataobj.get(0)
                         startFilling(card, id)
                     }
 
-                    override fun onResponseFailure(throwable: Throwable?) {}
+                    override fun onResponseFailure(throwable: Throwable?) {
+                        setFragmentResult(OPENSUPERLIKESHEET, bundleOf("INDEX" to 0, "OPERATION" to OPERATION))
+                        dismiss()
+                    }
                 })
             }
 

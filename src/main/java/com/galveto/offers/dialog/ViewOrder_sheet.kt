@@ -112,7 +112,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
             requireView().findViewById<MaterialButton>(R.id.callbuyyer).text =
                 order.Delivery_PhoneNumber
-            if (card.Delivery_Photo != null)
+            if (order.Delivery_Photo != null)
                 Glide.with(requireView().findViewById<ImageView>(R.id.buyerlogo))
                     .load(Utility.create().ResizeImage(150, 150, order.Delivery_Photo))
                     .placeholder(R.color.codeGray)
@@ -216,6 +216,8 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
                         override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                             // With no statuses, the "later" button is the only action offered.
+                            // The buttons of an earlier start go first.
+                            requireView().findViewById<LinearLayout>(R.id.linearLayoutButtons).removeAllViews()
                             val button = MaterialButton(this@ViewOrder_sheet.requireActivity())
                             button!!.text = getString(R.string.later)
                             button!!.setBackgroundColor(getColor(R.color.lightgray))
@@ -233,6 +235,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
                         override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                             ////create Button with title
+                            requireView().findViewById<LinearLayout>(R.id.linearLayoutButtons).removeAllViews()
                             for (status in wsResponse.DataFromServer?.DataRows!!) {
 
                                 val button = MaterialButton(this@ViewOrder_sheet.requireActivity())

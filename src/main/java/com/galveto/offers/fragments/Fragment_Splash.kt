@@ -3,6 +3,7 @@ package com.galveto.offers.fragments
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.R
 import com.galveto.offers.Retrofit.AccessTokenListener
 import com.galveto.offers.Retrofit.CallbackHandler
@@ -73,9 +74,9 @@ class Fragment_Splash : BaseFragment(
         val service = RetrofitClientInstance.create_NoAuth()
         val Call_API_GetClientToken = service.GetClientToken(Global.Create().getAuthCode(activity as BaseActivity), UserID,deviceLang)
          Call_API_GetClientToken.enqueue(object : CallbackHandler<POStatus>(Call_API_GetClientToken,this@Fragment_Splash,false){
-             // Failure and with-data responses leave the splash where it is; only a no-data
-             // response moves the chain on.
+             // Only a no-data response moves the chain on; a failure offers to check again.
              override fun onResponseFailure(throwable: Throwable?) {
+                 retrySessionCheck()
              }
 
              override fun onResponseSuccessful_WithData(response: WSResponse<POStatus>) {
@@ -103,9 +104,14 @@ class Fragment_Splash : BaseFragment(
 
          })
      }
+    /** A failed session check shows a retry that runs it again. */
+    private fun retrySessionCheck() {
+        actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.anerrorhasoccurredRestarttheapp, R.string.retry, View.OnClickListener { onStart() })
+    }
+
     /**
      * Step 1 of the chain. Unlike the later steps, only a response with data continues. Failure,
-     * no data or a failed token stop the splash here.
+     * no data or a failed token offer to check again.
      */
     fun Call_API_GetUserInformation(){
         jump()
@@ -114,10 +120,11 @@ class Fragment_Splash : BaseFragment(
                 val Call_API_GetUserInformation = offer_client.GetUserInformation()
                 Call_API_GetUserInformation.enqueue(object : CallbackHandler<OfferUser>(Call_API_GetUserInformation,this@Fragment_Splash,false){
                     override fun onResponseFailure(throwable: Throwable?) {
+                        retrySessionCheck()
                     }
 
                     override fun onResponseSuccessful_NoData(response: WSResponse<OfferUser>) {
-
+                        retrySessionCheck()
                     }
 
                     override fun onResponseSuccessful_WithData(response: WSResponse<OfferUser>) {
@@ -130,6 +137,7 @@ class Fragment_Splash : BaseFragment(
             }
 
             override fun failed() {
+                retrySessionCheck()
             }
 
         })
@@ -348,7 +356,7 @@ class Fragment_Splash : BaseFragment(
      */
     fun GetOffersCategories_ActiveWithOffers(){
         jump()
-        if (geQuickAccessData().OFFERS_CATEGORIES_ACTIVE!=null){
+        if (geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS!=null){
             val activity = activity as BaseActivity
             activity.startApp()
         }else{
@@ -367,7 +375,7 @@ class Fragment_Splash : BaseFragment(
                         }
 
                         override fun onResponseSuccessful_WithData(response: WSResponse<Category>) {
-                            geQuickAccessData().OFFERS_CATEGORIES_ACTIVE = response.dataFromServer?.dataRows
+                            geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS = response.dataFromServer?.dataRows
                             val activity = activity as BaseActivity
                             activity.startApp()
                         }

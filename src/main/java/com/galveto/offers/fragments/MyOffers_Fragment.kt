@@ -72,7 +72,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         MaterialAlertDialogBuilder((activity as BaseActivity))
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { dialog, _ -> }
-            .setSingleChoiceItems(options.toTypedArray(), statusID) { dialog, which ->
+            .setSingleChoiceItems(options.toTypedArray(), _options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }) { dialog, which ->
                 // Filter the list by the chosen offer status
                 statusID = _options!![which].Serial.toInt()
                 // A new filter always restarts from the first page.
@@ -97,8 +97,11 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         // offer's status instead of the default load.
         val _offerId = arguments?.getLong("OFFERID", -1)
 
-        if (_offerId != null && _offerId != -1L)
+        if (_offerId != null && _offerId != -1L) {
+            // The offer is opened once; a later start loads the list.
+            arguments?.remove("OFFERID")
             GetOfferDetails(_offerId)
+        }
         else
             Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
     }

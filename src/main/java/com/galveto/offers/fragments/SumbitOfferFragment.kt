@@ -169,7 +169,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
             foucusOn(requireView().submitoffer_edscr!!)
 
             return false
-        } else if (price.isEmpty()) {
+        } else if (price.toDoubleOrNull() == null) {
             foucusOn(requireView().submitoffer_price!!)
 
             return false
@@ -192,12 +192,11 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         requireView().submitoffer_details?.editText?.setText(card?.OfferName)
         requireView().submitoffer_edscr?.editText?.setText(card?.OfferDescription)
         requireView().submitoffer_price?.editText?.setText(card?.OfferPrice.toString())
-        // Finds the card's category by id. category[0] expects it to be among the active
-        // categories.
+        // Finds the card's category by id; one no longer active leaves the field empty.
         val category = geQuickAccessData()!!.OFFERS_CATEGORIES_ACTIVE!!.filter {
             card != null && it.CategoryId == card!!.FK_OfferCategoryId
         }
-        requireView().submitoffer_category?.editText?.setText(category[0].CategoryName)
+        requireView().submitoffer_category?.editText?.setText(category.firstOrNull()?.CategoryName)
         selectedImageAdapter?.addItems(card!!.getAllPics())
 
 
@@ -391,7 +390,8 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
             // array.
             if (!immages[i]!!.startsWith("http")) {
 
-                val file = File(immages[i])
+                // Removes the "file:" prefix, as SubmitOffer does.
+                val file = File(immages[i]!!.replace("file:", ""))
                 val reqFile =
                     RequestBody.create(MediaType.parse("image/*"), file)
                 val body: MultipartBody.Part =
@@ -436,6 +436,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                     }
 
                     override fun onResponseFailure(t: Throwable?) {
+                        requireView().submitoffer_Progres.visibility = View.GONE
                         requireView().submitOffer_addbutton.isEnabled = true
                         requireView().submitOffer_addbutton.visibility = View.VISIBLE
                     }
@@ -443,6 +444,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
             }
 
             override fun failed() {
+                requireView().submitoffer_Progres.visibility = View.GONE
                 requireView().submitOffer_addbutton.isEnabled = true
                 requireView().submitOffer_addbutton.visibility = View.VISIBLE
             }

@@ -90,7 +90,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
     override fun setTitle() = R.string.offerswiper
 
     override fun menuClicked() {
-        val offersCategoriesActive = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE
+        val offersCategoriesActive = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS
         if (offersCategoriesActive == null) {
             GetOffersCategories_ActiveWithOffers()
         } else {
@@ -673,7 +673,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Category>) {
                         // The categories are cached before menuClicked is called again, so the
                         // second call opens the dialog.
-                        geQuickAccessData().OFFERS_CATEGORIES_ACTIVE = wsResponse.DataFromServer?.DataRows
+                        geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS = wsResponse.DataFromServer?.DataRows
                         menuClicked()
 
                     }

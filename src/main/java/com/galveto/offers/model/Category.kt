@@ -5,12 +5,9 @@ import java.io.Serializable
 
 class Category : Serializable {
 
-    /**
-     * Gson fills this only from a JSON key literally named "IsSelected=false"; if that key is
-     * absent it stays true.
-     */
-    @SerializedName("IsSelected=false")
-    var IsSelected = true
+    /** Unselected unless the server says otherwise. */
+    @SerializedName("IsSelected")
+    var IsSelected = false
 
     @SerializedName("CategoryId")
     var CategoryId: Long = 0

@@ -304,7 +304,7 @@ class OfferUser : Serializable {
      */
     val nameByInitial: String
         get() =
-            FirstName?.substring(0, 1)?.uppercase(Locale.getDefault()) + FirstName?.substring(
+            FirstName.orEmpty().take(1).uppercase(Locale.getDefault()) + FirstName.orEmpty().drop(
                 1
             )
 }

@@ -121,8 +121,8 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
         val ContetsAction = messageAction
 
         // Receivers must register for this exact action and read the "title", "message" and
-        // "ParamKey" extras.
-        val intent = Intent("com.my.app.DISPLAY_PUSH")
+        // "ParamKey" extras; only this app's own receivers get it.
+        val intent = Intent("com.my.app.DISPLAY_PUSH").setPackage(packageName)
 
         intent.putExtra("title",ContetsTitle)
         intent.putExtra("message",ContetsBody)

@@ -12,9 +12,9 @@ class JsonDateDeserializer : JsonDeserializer<Date> {
         val s = asJsonPrimitive.asString
         return try {
             // Keeps the characters between the first six and the last two, which must parse as
-            // epoch milliseconds; otherwise the current time is used.
+            // epoch milliseconds; otherwise (or for a shorter text) the current time is used.
             Date(java.lang.Long.parseLong(s.substring(6, s.length - 2)));
-        } catch (e: NumberFormatException) {
+        } catch (e: RuntimeException) {
             Date()
         }
     }

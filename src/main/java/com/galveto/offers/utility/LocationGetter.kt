@@ -133,6 +133,8 @@ class LocationGetter(baseFragment: BaseFragment) {
      * cleared, so later fixes only refresh the cache and the server.
      */
     private fun saveLocation(recivedLocation: Location) {
+        // A fix that arrives after the screen is left has no screen to save it for.
+        if (!baseFragment.isAdded) return
         val des: String = getCompleteAddressString(recivedLocation.latitude, recivedLocation.longitude)
         val location = MLocation(recivedLocation.latitude, recivedLocation.longitude, des)
         val myLocations : ArrayList<MLocation> = ArrayList<MLocation>()

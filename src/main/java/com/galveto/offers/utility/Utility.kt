@@ -27,7 +27,7 @@ class Utility {
                 StrictMode.setThreadPolicy(policy)
             }
             val ipAddr: InetAddress = InetAddress.getByName(WSConstants.internettestLink)
-            ipAddr.equals("")
+            !ipAddr.equals("")
         } catch (e: Exception) {
             false
         }

@@ -49,6 +49,8 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
     var bottomSheetLayoutcreat: LinearLayout = view.findViewById(R.id.bottomSheetLayoutcreat)
     var mCountDownTimer: CountDownTimer? = null
     var smsReceiver: SMSReceiver? = null
+    private val phoneWatcher = PhoneNumberFormattingTextWatcher()
+    private var pinWatcher: TextWatcher? = null
 
     /**
      * Each assignment rewrites the prompt and the phone prefix. applyCountry dereferences the
@@ -94,10 +96,11 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
             button_ConfirmPhonenumber!!.finish()
             phonemessage!!.visibility=View.VISIBLE
             phonenumberTextlayout.visibility=View.VISIBLE
-        phonenumberText!!.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+        phonenumberText!!.removeTextChangedListener(phoneWatcher)
+        phonenumberText.addTextChangedListener(phoneWatcher)
 
 
-            phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin,"962")
+            phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin, itweminfo?.CountryPhoneCode?.toString() ?: "962")
             PinView!!.visibility=View.GONE
             counter!!.visibility=View.GONE
             smsMessage!!.visibility=View.GONE
@@ -187,7 +190,9 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
                 }
             }
         mCountDownTimer!!.start()
-        PinView!!.addTextChangedListener(object : TextWatcher {
+        // The watcher of an earlier showPinCode goes, so a code is verified once.
+        PinView!!.removeTextChangedListener(pinWatcher)
+        pinWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -200,7 +205,8 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        PinView.addTextChangedListener(pinWatcher)
 
         frgment.foucusOn(PinView!!)
 

@@ -458,8 +458,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         var emailaddress: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         var address_1: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         // The currency comes from the country lookup started by GPSisOn. If that lookup has not
-        // finished, or never ran, an empty value is sent. If itweminfo is set but currencyId is
-        // null, toString() sends the text "null".
+        // finished, or never ran, an empty value is sent.
         val currencyid: RequestBody = when {
             viewHolder.itweminfo != null -> {
                 RequestBody.create(

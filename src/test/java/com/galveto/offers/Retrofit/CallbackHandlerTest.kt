@@ -65,9 +65,9 @@ class CallbackHandlerTest : AppTest() {
         assertEquals(listOf("NoData") to 1, hooksFor("""{"Status":1,"DataFromServer":{"DataRows":null}}"""))
         assertEquals(listOf("NoData") to 1, hooksFor("""{"Status":1,"DataFromServer":null}"""))
         assertEquals(listOf("Failure:No such order") to 1, hooksFor("""{"Status":-3,"Message":"No such order"}"""))
-        // A reply that isn't 2xx has no body: no hook, no retry.
+        // A reply that isn't 2xx has no body: it fails with its status line, and isn't retried.
         val error = FakeCall { Response.error<WSResponse<POStatus>>(500, ResponseBody.create(MediaType.get("text/plain"), "")) }
-        assertEquals(emptyList<String>() to 1, run(app, error).hooks to error.attempts[0])
+        assertEquals(listOf("Failure:HTTP 500 Response.error()") to 1, run(app, error).hooks to error.attempts[0])
     }
 
     @Test

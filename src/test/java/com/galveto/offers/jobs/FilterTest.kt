@@ -21,11 +21,12 @@ class FilterTest : AppTest() {
         home.mToolbar!!.menu.performIdentifierAction(R.id.filter_menu, 0)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val list = dialog.listView
-        waitFor("the category list") { list.childCount == 4 }
-        assertEquals(listOf("Electronics", "Home", "Fashion", "Sports"), (0 until list.count).map { list.adapter.getItem(it).toString() })
-        assertEquals(listOf(true, true, true, true), (0 until list.count).map { list.isItemChecked(it) })
+        // The categories that have offers: no offer is in Fashion.
+        waitFor("the category list") { list.childCount == 3 }
+        assertEquals(listOf("Electronics", "Home", "Sports"), (0 until list.count).map { list.adapter.getItem(it).toString() })
+        assertEquals(listOf(true, true, true), (0 until list.count).map { list.isItemChecked(it) })
         // Only Home is left checked.
-        for (i in listOf(0, 2, 3)) list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        for (i in listOf(0, 2)) list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         // 101 was on top, so already seen; the other Home offers come.

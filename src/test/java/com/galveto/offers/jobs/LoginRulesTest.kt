@@ -3,6 +3,8 @@ package com.galveto.offers.jobs
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -61,6 +63,17 @@ class LoginRulesTest : AppTest() {
         waitFor("the wrong number snackbar") { app.shows("wrong mobile number") }
         app.next("+9620791234567")
         waitFor("the PIN entry") { app.view<View>(R.id.firstPinView).isShown }
+        // Back to the number by the "change number" link and on to the PIN again: its code is
+        // still checked once, by one watcher.
+        val watchers = { (TextView::class.java.getDeclaredField("mListeners").apply { isAccessible = true }
+            .get(app.view<EditText>(R.id.firstPinView)) as List<*>).size }
+        val once = watchers()
+        val message = app.view<TextView>(R.id.textView3)
+        (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(message) }
+        waitFor("the phone entry") { app.view<View>(R.id.phonefulllayout).isShown }
+        app.next("+9620791234567")
+        waitFor("the PIN entry") { app.view<View>(R.id.firstPinView).isShown }
+        assertEquals(once, watchers())
         assertNotNull(server.userIdByPhone("962791234567"))
         assertNull(server.userIdByPhone("9620791234567"))
         assertNull(server.userIdByPhone("791234567"))

@@ -29,6 +29,11 @@ class OrderSheetTest : AppTest() {
         waitFor("the status buttons") { home.screen() is ViewOrder_sheet && buttons().isNotEmpty() }
         assertEquals(View.VISIBLE, home.view<View>(R.id.buyerinfolayout).visibility)
         assertEquals(listOf("Accept", "Reject", "Later"), buttons().map { it.text.toString() })
+        // Back in the foreground (after the dialer, say), the sheet's buttons are made anew, not added to.
+        val first = buttons()
+        launched.last().pause().stop().start().resume()
+        waitFor("the buttons made anew") { buttons().none { it in first } }
+        assertEquals(listOf("Accept", "Reject", "Later"), buttons().map { it.text.toString() })
 
         buttons()[0].performClick()
         waitFor("the sheet closed and the row's new status") {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
 import com.galveto.offers.R
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Job 19: a push notification shows its message; OK opens the screen its ParamKey names. */
 class PushTest : AppTest() {
@@ -49,12 +51,22 @@ class PushTest : AppTest() {
         }
         val nav = (home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController
         assertEquals(R.id.navigation_myoffers, nav.previousBackStackEntry?.destination?.id)
+        // To the edit form and back: My offers lists the offers, and the sheet stays closed.
+        home.screen()!!.requireView().findViewById<View>(R.id.fbb_edit).performClick()
+        waitFor("the edit form") { home.destination() == R.id.sumbitOfferFragment }
+        nav.navigateUp()
+        waitFor("the lamp listed in My offers") {
+            home.screen()?.view?.findViewById<RecyclerView>(R.id.wishList_rvList)?.getChildAt(0)?.findViewById<TextView>(R.id.tv_name)?.text == "Lamp"
+        }
+        assertEquals(R.id.navigation_myoffers, home.destination())
 
         // A message reaching the messaging service while the app runs.
         val message = Intent().putExtra("gcm.notification.title", note["NotificationSubject"].asString)
             .putExtra("gcm.notification.body", note["PlainNotificationBody"].asString)
             .putExtra("ParamKey", note["ParamKey"].toString())
         Robolectric.buildService(MyFirebaseMessagingService::class.java, message).create().startCommand(0, 1)
+        // The message goes to this app's own receiver only.
+        assertEquals(home.packageName, shadowOf(home.application).broadcastIntents.last().`package`)
         home.snackbarOk(note["PlainNotificationBody"].asString)
         waitFor("the order sheet showing the buyer") {
             home.screen() is ViewOrder_sheet && home.screen()?.view?.findViewById<TextView>(R.id.buyerinfo)?.text == "Omar"

@@ -25,6 +25,11 @@ class RateTest : AppTest() {
         val home = launch()
         waitFor("the rating dialog") { home.destination() == R.id.rateDoalig && home.screen()?.view?.findViewById<View>(R.id.ratbar) != null }
         assertEquals("How was your purchase from Haddad Home Goods", home.view<TextView>(R.id.name).text.toString())
+        // A low rating needs a word on what went wrong.
+        home.view<RatingBar>(R.id.ratbar).rating = 2f
+        home.view<View>(R.id.sendreviewbtn).performClick()
+        waitFor("the prompt") { home.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() == "Please tell us what went wrong" }
+        assertEquals(R.id.rateDoalig, home.destination())
         home.view<RatingBar>(R.id.ratbar).rating = 4f
         home.view<View>(R.id.sendreviewbtn).performClick()
 

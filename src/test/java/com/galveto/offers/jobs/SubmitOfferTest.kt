@@ -65,7 +65,7 @@ class SubmitOfferTest : AppTest() {
         home.field(R.id.submitoffer_title).setText("Bike")
         home.field(R.id.submitoffer_details).setText("City bike")
         home.field(R.id.submitoffer_edscr).setText("Blue, 21 gears")
-        home.field(R.id.submitoffer_price).setText("40")
+        home.field(R.id.submitoffer_price).setText(".")
         val category = home.field(R.id.submitoffer_category) as AutoCompleteTextView
         category.showDropDown()
         val dropdown = { shadowOf(home.application).latestListPopupWindow?.listView }
@@ -73,6 +73,10 @@ class SubmitOfferTest : AppTest() {
         val sports = (0 until 4).first { dropdown()!!.adapter.getItem(it) == "Sports" }
         dropdown()!!.performItemClick(dropdown()!!.getChildAt(sports), sports, sports.toLong())
         assertEquals("Sports", category.text.toString())
+        // A price that isn't a number is focused and the form is not sent.
+        home.view<View>(R.id.submitOffer_addbutton).performClick()
+        assertTrue(home.view<View>(R.id.submitoffer_price).hasFocus() && home.view<View>(R.id.submitOffer_addbutton).isShown)
+        home.field(R.id.submitoffer_price).setText("40")
         home.view<View>(R.id.submitOffer_addbutton).performClick()
         waitFor("the new offer in My offers") { home.myOffer() != null }
         val offers = { call("FilterSupplierOffers_WithPaging", mapOf("Filter" to 0, "StartIndex" to 0, "Step" to 10), headers)
