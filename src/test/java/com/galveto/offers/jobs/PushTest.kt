@@ -11,6 +11,7 @@ import com.galveto.offers.R
 import com.galveto.offers.app.Global
 import com.galveto.offers.dialog.ReportToOffer_sheet
 import com.galveto.offers.dialog.ViewOrder_sheet
+import com.galveto.offers.fragments.SumbitOfferFragment
 import com.galveto.offers.services.MyFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,7 +54,7 @@ class PushTest : AppTest() {
         assertEquals(R.id.navigation_myoffers, nav.previousBackStackEntry?.destination?.id)
         // To the edit form and back: My offers lists the offers, and the sheet stays closed.
         home.screen()!!.requireView().findViewById<View>(R.id.fbb_edit).performClick()
-        waitFor("the edit form") { home.destination() == R.id.sumbitOfferFragment }
+        waitFor("the edit form") { home.screen() is SumbitOfferFragment && home.screen()?.view != null }
         nav.navigateUp()
         waitFor("the lamp listed in My offers") {
             home.screen()?.view?.findViewById<RecyclerView>(R.id.wishList_rvList)?.getChildAt(0)?.findViewById<TextView>(R.id.tv_name)?.text == "Lamp"
