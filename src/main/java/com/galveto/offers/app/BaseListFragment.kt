@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welritro.talents.base.BaseViewModel
 import com.galveto.offers.R
 import com.galveto.offers.base.BaseListItem
+import com.galveto.offers.model.POStatus
 import com.galveto.offers.utility.PaginationScrollListener
 import com.galveto.offers.viewholders.CardListAdapter
 
@@ -39,6 +40,9 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
     constructor(contentLayoutId: Int, showfilter: Boolean, viewModel: BaseViewModel? = null) : this(contentLayoutId, true, showfilter, viewModel)
 
     abstract fun ItemRes(): Int
+
+    /** The position of the status whose serial is statusID among the filter's options, or -1. */
+    fun statusPosition(options: List<POStatus>?) = options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }
 
     fun setUplist() {
         val llm = LinearLayoutManager(activity)

@@ -72,7 +72,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         MaterialAlertDialogBuilder((activity as BaseActivity))
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { dialog, _ -> }
-            .setSingleChoiceItems(options.toTypedArray(), _options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }) { dialog, which ->
+            .setSingleChoiceItems(options.toTypedArray(), statusPosition(_options)) { dialog, which ->
                 // Filter the list by the chosen offer status
                 statusID = _options!![which].Serial.toInt()
                 // A new filter always restarts from the first page.

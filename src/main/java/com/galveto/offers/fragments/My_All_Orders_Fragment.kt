@@ -60,7 +60,7 @@ class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlis
                 .setTitle(resources.getString(R.string.Filters))
                 .setNeutralButton(resources.getString(R.string.cancel)) { dialog, which ->
                 }
-                .setSingleChoiceItems(OptionsList.toTypedArray<CharSequence>(), options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }) { dialog, which ->
+                .setSingleChoiceItems(OptionsList.toTypedArray<CharSequence>(), statusPosition(options)) { dialog, which ->
                     statusID = options!!.get(which).Serial.toInt()
                     // A new filter always restarts from the first item.
                     Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)

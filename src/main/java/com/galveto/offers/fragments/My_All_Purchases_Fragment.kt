@@ -52,7 +52,7 @@ class My_All_Purchases_Fragment :
         MaterialAlertDialogBuilder(activity as BaseActivity)
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { _, _ -> }
-            .setSingleChoiceItems(objects, options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }) { dialog, which ->
+            .setSingleChoiceItems(objects, statusPosition(options)) { dialog, which ->
                 statusID = options!![which].Serial.toInt()
                 // A new status restarts the list from the first item.
                 Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
