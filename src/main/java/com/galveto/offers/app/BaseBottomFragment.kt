@@ -86,7 +86,7 @@ abstract class BaseBottomFragment(
         // The indefinite snackbar stays up until Retry, and each failed retry shows a new one.
         actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.please_actioveGPs, R.string.retry,
             object: View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // A sheet dismissed meanwhile has nothing left to check for.
                     if (isAdded) IsGPSON()
                 }
@@ -136,9 +136,8 @@ abstract class BaseBottomFragment(
                     it.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // BottomSheetDialogFragment creates a BottomSheetDialog by default, so this
                     // cast holds unless onCreateDialog is overridden.
-                    val d = dialog as BottomSheetDialog
                     val bottomSheet =
-                        d.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                        (dialog as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     val behavior = BottomSheetBehavior.from(bottomSheet!!)
                     // Opens the sheet at full height instead of its collapsed peek height.
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -166,7 +165,7 @@ abstract class BaseBottomFragment(
         view.requestFocus()
         (getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
             InputMethodManager.SHOW_FORCED,
-            InputMethodManager.SHOW_IMPLICIT
+            InputMethodManager.HIDE_IMPLICIT_ONLY
         )
     }
 

@@ -179,7 +179,7 @@ abstract class BaseFragment(
         view.requestFocus()
         (getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
             InputMethodManager.SHOW_FORCED,
-            InputMethodManager.SHOW_IMPLICIT
+            InputMethodManager.HIDE_IMPLICIT_ONLY
         )
     }
 
@@ -209,7 +209,7 @@ abstract class BaseFragment(
 
 
         actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.please_actioveGPs, R.string.retry,object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                // Retry goes through checkLocation, so the permission is checked again before GPS.
                checkLocation()
             }

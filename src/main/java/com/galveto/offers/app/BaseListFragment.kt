@@ -20,8 +20,8 @@ import java.util.ArrayList
  * Paging here counts items, not pages: currentPage is the offset of the first row to load, and it
  * grows by listMaxItemNumber on each load.
  */
-abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: Int, val showTitle1: Boolean, val showfilter1: Boolean, var viewModel1: BaseViewModel? = null)
-    : BaseFragment(contentLayoutId, showTitle1, showfilter1, viewModel1), CardListAdapter.OnClickListener<T> {
+abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: Int, showTitle: Boolean, showfilter: Boolean, viewModel: BaseViewModel? = null)
+    : BaseFragment(contentLayoutId, showTitle, showfilter, viewModel), CardListAdapter.OnClickListener<T> {
     lateinit var cardListAdapter: CardListAdapter<T>
     var isLoading = false
     var isLastPage = false
@@ -103,15 +103,15 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
 
     }
 
-    fun setCards(moviesList: ArrayList<T>) {
+    fun setCards(cards: ArrayList<T>) {
         // The first offset replaces all cards and redraws the whole list; later offsets append.
         cardListAdapter.removeLoadingFooter()
         isLoading = false
         if (currentPage == Constants.listFirstItemIndex) {
-            cardListAdapter.setCards(moviesList as ArrayList<T?>)
+            cardListAdapter.setCards(cards as ArrayList<T?>)
             cardListAdapter.notifyDataSetChanged()
         } else {
-            cardListAdapter.addAll(moviesList)
+            cardListAdapter.addAll(cards)
         }
     }
 

@@ -69,8 +69,7 @@ class CardStackView : RecyclerView {
 
     fun swipe() {
         if (layoutManager is CardStackLayoutManager) {
-            val cardStackLayoutManager = layoutManager as CardStackLayoutManager?
-            smoothScrollToPosition(cardStackLayoutManager!!.getTopPosition() + 1)
+            smoothScrollToPosition((layoutManager as CardStackLayoutManager).getTopPosition() + 1)
         }
     }
 
@@ -80,8 +79,7 @@ class CardStackView : RecyclerView {
     fun rewind() {
         // At top position 0 this asks for position -1.
         if (layoutManager is CardStackLayoutManager) {
-            val cardStackLayoutManager = layoutManager as CardStackLayoutManager?
-            smoothScrollToPosition(cardStackLayoutManager!!.getTopPosition() - 1)
+            smoothScrollToPosition((layoutManager as CardStackLayoutManager).getTopPosition() - 1)
         }
     }
 

@@ -80,7 +80,7 @@ class QuickAccessData(private val baseActivity: BaseActivity) {
     /**
      * Replaces the whole stored settings list, not only the distance entry.
      */
-    fun setuserDistance(setting: ArrayList<setting>) {
+    fun saveUserSettings(setting: ArrayList<setting>) {
 
 
         saveObject(setting, PrefDataConstants.Create().UserSettings)
@@ -89,13 +89,13 @@ class QuickAccessData(private val baseActivity: BaseActivity) {
     }
 
     // user information
-    var userInformation: ArrayList<OfferUser>??
+    var userInformation: ArrayList<OfferUser>?
     get() = getObject<OfferUser>(PrefDataConstants.Create().USER_INFORMATION, OfferUser::class.java)
     set(users) = saveObject<OfferUser>(users,PrefDataConstants.Create().USER_INFORMATION)
 
 
 // currency
-    var currencies: ArrayList<Currencies>??
+    var currencies: ArrayList<Currencies>?
     get() = getObject<Currencies>(PrefDataConstants.Create().ALL_CURRENCY, Currencies::class.java)
     set(currencies) = saveObject(currencies, PrefDataConstants.Create().ALL_CURRENCY)
 
@@ -114,9 +114,9 @@ class QuickAccessData(private val baseActivity: BaseActivity) {
         // callers never get an empty list.
         if (stringData == null || stringData.isEmpty()) return null
         // Malformed text makes Gson throw here rather than return null.
-        val e: JsonElement? = ParserGson.Create()?.Gson()?.fromJson(stringData, JsonElement::class.java)
+        val e = ParserGson.Create().Gson().fromJson(stringData, JsonElement::class.java)
                 ?: return null
-        if (e!!.isJsonNull) return null
+        if (e.isJsonNull) return null
         if (!e.isJsonArray) return null
         val res = ArrayList<CLS>()
         // Elements are parsed with a default Gson, not the ParserGson instance used for the outer

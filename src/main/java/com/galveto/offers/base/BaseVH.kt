@@ -27,7 +27,7 @@ open class BaseVH<T>(itemView: View, var onClickListener: CardListAdapter.OnClic
     //endregion
 
     //region ::::Public Functions:::
-    open fun setMovie(card: T?) {
+    open fun bind(card: T?) {
         // Binding again replaces the listener, so a click always reports the card bound most
         // recently.
         itemView.setOnClickListener { onClickListener?.onClickItem(card) }

@@ -21,6 +21,7 @@ import com.galveto.offers.Retrofit.WSResponse
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.model.PORate
 import com.galveto.offers.model.POStatus
+import com.google.android.material.snackbar.Snackbar
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -48,7 +49,6 @@ class RateDoalig : DialogFragment() {
 
             // Every new view starts unrated, so a rating is never carried over from a saved state.
             requireView().findViewById<RatingBar>(R.id.ratbar).rating = 0f
-            requireView().findViewById<EditText>(R.id.etbox)
             requireView().findViewById<LinearLayout>(R.id.sendreviewbtn).setOnClickListener(View.OnClickListener {
                 var review: String = ""
                 // Review text is only read for ratings of 3 or below, and must then be given; higher
@@ -58,16 +58,16 @@ class RateDoalig : DialogFragment() {
                         review = requireView().findViewById<EditText>(R.id.etbox).getText().toString()
                     else {
                         requireView().findViewById<EditText>(R.id.etbox).requestFocus()
-                        (activity as BaseActivity).showSnackbar(-1, R.string.Please_Enter_WhatsWrong)
+                        (activity as BaseActivity).showSnackbar(Snackbar.LENGTH_SHORT, R.string.Please_Enter_WhatsWrong)
                         return@OnClickListener
                     }
                 }
                 // hasSupplierRating picks the endpoint; both send the same order id, rating and
                 // review.
                 if(element.HasSupplierRating)
-                    AddReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating!!, review)
+                    AddReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating, review)
                 else
-                    AddCustomerReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating!!, review)
+                    AddCustomerReview(element.POId, requireView().findViewById<RatingBar>(R.id.ratbar).rating, review)
             })
         }
 
@@ -84,7 +84,7 @@ class RateDoalig : DialogFragment() {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 // The rating is truncated and sent as text, so 3.5 becomes "3".
                 val call = retrofit.AddReview(orderId , rating.toInt().toString(), review)
-                call!!.enqueue(object:CallbackHandler<POStatus>(call,this@RateDoalig,false){
+                call.enqueue(object:CallbackHandler<POStatus>(call,this@RateDoalig,false){
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                         // Either kind of success closes the dialog; on failure it stays open so
                         // the user can send again.
@@ -112,7 +112,7 @@ class RateDoalig : DialogFragment() {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 // This endpoint takes the truncated rating as an Int, so 4.5 is sent as 4.
                 val call = retrofit.AddCustomerReview(orderId , rating.toInt(), review)
-                call!!.enqueue(object:CallbackHandler<POStatus>(call,this@RateDoalig,false){
+                call.enqueue(object:CallbackHandler<POStatus>(call,this@RateDoalig,false){
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                         dismiss()
                     }

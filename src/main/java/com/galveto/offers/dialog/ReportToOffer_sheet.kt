@@ -36,7 +36,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
     /**
      * Fragment result key; renew and delete post a bundle under it with "DATA" set to "R".
      */
-    val OPEN_REPORT_DIALOG = "OPEN_REPORT_DIALOG"
+    val OFFER_SHEET_RESULT = "OPEN_REPORT_DIALOG"
   }
 
 
@@ -123,7 +123,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
     )
 
     requireView().findViewById<TextView>(R.id.price3).setText(
-        DecimalFormat("####.##").format(card.OfferPrice).toString()
+        DecimalFormat("####.##").format(card.OfferPrice)
     )
     requireView().findViewById<TextView>(R.id.currency_symbol).setText(card.CurrencySymbol)
 
@@ -150,7 +150,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
     requireView().findViewById<SliderView>(R.id.imageSlider).setIndicatorAnimation(IndicatorAnimationType.WORM)
     requireView().findViewById<SliderView>(R.id.imageSlider).setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
-    requireView().findViewById<SliderView>(R.id.imageSlider).setAutoCycleDirection(2)
+    requireView().findViewById<SliderView>(R.id.imageSlider).setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH)
     requireView().findViewById<SliderView>(R.id.imageSlider).setIndicatorSelectedColor(Color.WHITE)
     requireView().findViewById<SliderView>(R.id.imageSlider).setIndicatorUnselectedColor(Color.GRAY)
     requireView().findViewById<SliderView>(R.id.imageSlider).setScrollTimeInSec(4)
@@ -186,7 +186,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
             val call = retrofit.RenewOffer(offerId)
 
-            call!!.enqueue(object :
+            call.enqueue(object :
               CallbackHandler<POStatus>(call, this@ReportToOffer_sheet, false) {
               override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 // A response with data closes the sheet without posting a result.
@@ -197,7 +197,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
                 val bundle = Bundle()
                 bundle.putString("DATA","R")
                 // Only a successful response without data notifies the listener.
-                setFragmentResult(OPEN_REPORT_DIALOG, bundle)
+                setFragmentResult(OFFER_SHEET_RESULT, bundle)
                 dismiss()
               }
 
@@ -227,7 +227,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
             val call = retrofit.DeleteFromSupplier(offerId)
 
-            call!!.enqueue(object :
+            call.enqueue(object :
               CallbackHandler<POStatus>(call, this@ReportToOffer_sheet, false) {
               override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) {
                 dismiss()
@@ -239,7 +239,7 @@ class ReportToOffer_sheet : BaseBottomFragment(R.layout.dialog_report) {
 
                 val bundle = Bundle()
                 bundle.putString("DATA","R")
-                setFragmentResult(OPEN_REPORT_DIALOG, bundle)
+                setFragmentResult(OFFER_SHEET_RESULT, bundle)
                 dismiss()
               }
 

@@ -120,7 +120,7 @@ private val Croping:Boolean = true
             dismiss()
         }
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
-            askForCamPermisstion()
+            askForStoragePermission()
         }else{
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
@@ -134,25 +134,25 @@ private val Croping:Boolean = true
     val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {
-                askForCamPermisstion()
+                askForStoragePermission()
             } else {
                 actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
             }
         }
-    val requestCamPermissionLauncher =
+    val requestStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {
                 init()
-                // Reading this property runs its getter, which clears imageList and refills it
-                // from MediaStore. init must run first so the list exists, and setImageList after
-                // it so the tiles are inserted into the filled list.
-                allImages
+                // loadAllImages clears imageList and refills it from MediaStore. init must run
+                // first so the list exists, and setImageList after it so the tiles are inserted
+                // into the filled list.
+                loadAllImages()
                 setImageList()
-                isSelectedImageList()            } else {
+                setSelectedImageList()            } else {
                 actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
             }
         }
-   private fun askForCamPermisstion() {
+   private fun askForStoragePermission() {
        if (ContextCompat.checkSelfPermission(
                requireActivity(),
                Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -160,16 +160,16 @@ private val Croping:Boolean = true
            PackageManager.PERMISSION_GRANTED
        ) {
            init()
-           // Reading allImages has the side effect of reloading imageList, and the order matters
-           // as in the granted callback above.
-           allImages
+           // loadAllImages reloads imageList, and the order matters as in the granted callback
+           // above.
+           loadAllImages()
            setImageList()
-           isSelectedImageList()
+           setSelectedImageList()
        } else {
            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
            } else {
-               requestCamPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+               requestStoragePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
            }
        }
    }
@@ -243,8 +243,7 @@ private val Croping:Boolean = true
 
             }
             override fun OnClickFolder() {
-                // Reading this property launches the picker through its getter.
-                pickImageIntent
+                pickImages()
             }
 
 
@@ -253,7 +252,7 @@ private val Croping:Boolean = true
         setImagePickerList()
     }
 
-    fun isSelectedImageList() {
+    fun setSelectedImageList() {
         val layoutManager = LinearLayoutManager(
             requireActivity(),
             LinearLayoutManager.HORIZONTAL,
@@ -270,7 +269,7 @@ private val Croping:Boolean = true
             val imagePicker = ImageModel()
             imagePicker.resImg = res
             imagePicker.title = title[pos]
-            // Tiles go to positions 0 and 1, ahead of gallery images. This must follow allImages,
+            // Tiles go to positions 0 and 1, ahead of gallery images. This must follow loadAllImages,
             // which would otherwise clear them.
             imageList!!.add(pos, imagePicker)
             pos++
@@ -279,44 +278,40 @@ private val Croping:Boolean = true
     }
 
     /**
-     * Reading this property runs the query. Each read clears imageList, including any
-     * Camera/Folder tiles already inserted.
+     * Runs the query. Each call clears imageList, including any Camera/Folder tiles already
+     * inserted.
      */
-    @get:SuppressLint("Range")
-    val allImages: Unit
-        get() {
-            imageList!!.clear()
-            val cursor: Cursor? = this@SellectImage_sheet.activity?.contentResolver?.query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null
-            )
-            // Throws if the query returns null or the fragment is detached from its activity.
-            while (cursor!!.moveToNext()) {
-                val imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
-                if (imagePath != null) {
-                    val imageModel = ImageModel()
-                    imageModel.image = imagePath
-                    imageList!!.add(imageModel)
-                }
+    @SuppressLint("Range")
+    fun loadAllImages() {
+        imageList!!.clear()
+        val cursor: Cursor? = this@SellectImage_sheet.activity?.contentResolver?.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null
+        )
+        // Throws if the query returns null or the fragment is detached from its activity.
+        while (cursor!!.moveToNext()) {
+            val imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            if (imagePath != null) {
+                val imageModel = ImageModel()
+                imageModel.image = imagePath
+                imageList!!.add(imageModel)
             }
-            cursor.close()
         }
+        cursor.close()
+    }
 
     fun takePicture() {
-        val builder = VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
-        val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        StrictMode.setVmPolicy(VmPolicy.Builder().build())
 
 
-        val i2 = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val file: PicFile = getPhotoFileUri()
         // Stored with a "file:" prefix, for example
         // "file:/…/DCIM/Offer_Swiper/IMG_<yyyyMMdd_HHmmss>.jpg". This exact string is what
         // addImage puts into both lists after capture.
         mCurrentPhotoPath = "file:" + file.path
-        val file_uri = file.uri
-            i2.putExtra(MediaStore.EXTRA_OUTPUT, file_uri)
-            i2.resolveActivity(requireActivity().packageManager)
-            startForResultREQUEST_IMAGE_CAPTURE.launch(i2)
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, file.uri)
+            captureIntent.resolveActivity(requireActivity().packageManager)
+            startForResultREQUEST_IMAGE_CAPTURE.launch(captureIntent)
 
 
     }
@@ -330,17 +325,16 @@ private val Croping:Boolean = true
         val path: String?
     )
 
-    val pickImageIntent: Unit
-        get() {
+    fun pickImages() {
 
-            val mIntent = Intent(Intent.ACTION_GET_CONTENT)
-            mIntent.type = "image/*"
-            mIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            // With EXTRA_ALLOW_MULTIPLE the result may arrive in clipData rather than data, which
-            // the PICK_IMAGES callback handles.
-            startForResultPICK_IMAGES.launch(mIntent)
+        val mIntent = Intent(Intent.ACTION_GET_CONTENT)
+        mIntent.type = "image/*"
+        mIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        // With EXTRA_ALLOW_MULTIPLE the result may arrive in clipData rather than data, which
+        // the PICK_IMAGES callback handles.
+        startForResultPICK_IMAGES.launch(mIntent)
 
-        }
+    }
 
     fun selectImage(index: Int) {
         // Tapping a path that is already selected toggles it off instead.
@@ -362,8 +356,7 @@ private val Croping:Boolean = true
         // tile's flag is left unchanged.
         for (i in selectedImageList!!.indices) {
             if (imageList!![index].image != null) {
-                val selectUri: List<String?>
-                selectUri = selectedImageList!!.filter { p: String? -> p.equals(imageList!![index].image) }
+                val selectUri = selectedImageList!!.filter { p: String? -> p.equals(imageList!![index].image) }
                 if (selectUri.isNotEmpty()) {
                     selectedImageList!!.remove(selectUri[0])
                     selectedImageAdapter!!.notifyDataSetChanged()

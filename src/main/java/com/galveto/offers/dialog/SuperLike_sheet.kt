@@ -26,6 +26,7 @@ import com.galveto.offers.model.CanOrderModel
 import com.galveto.offers.model.Card
 import com.galveto.offers.model.POStatus
 import com.galveto.offers.utility.Utility
+import com.google.android.material.snackbar.Snackbar
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -81,9 +82,9 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
     fun CheckOfferAvailability(LOfferID: Long, card: Card, i: Int) {
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call: Call<WSResponse<CanOrderModel>>? =
+                val call: Call<WSResponse<CanOrderModel>> =
                     retrofit.CheckOfferAvailability(LOfferID)
-                call!!.enqueue(
+                call.enqueue(
                     object :
                         CallbackHandler<CanOrderModel>(call, this@SuperLike_sheet, false) {
                         override fun onResponseSuccessful_NoData(wsResponse: WSResponse<CanOrderModel>) {
@@ -179,7 +180,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                                     its[0]!!.OfferId =
                                         card.OfferId ?: card.FK_OfferId
                                     its[0]!!.Quantity = 1
-                                    // ClientId 1 and POTypeId 2 are fixed here; i is passed
+                                    // PaymentMethod 1 and POTypeId 2 are fixed here; i is passed
                                     // through but CreateOrder does not read it.
                                     CreateOrder(its, 1, 2, i, its[0]!!.OfferId)
                                 }
@@ -223,7 +224,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
 
     fun CreateOrder(
         OfferItems: Array<Offerid?>?,
-        ClientId: Int,
+        paymentMethod: Int,
         POTypeId: Long,
         i: Int,
         offerid: Long
@@ -237,12 +238,12 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
         val OfferItemsForMicroService: String = Gson().toJson(OfferItems)
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call: Call<WSResponse<POStatus>>? = retrofit.CreateOrder(
+                val call: Call<WSResponse<POStatus>> = retrofit.CreateOrder(
                     OfferItemsForMicroService,
-                    ClientId,
+                    paymentMethod,
                     POTypeId
                 )
-                call!!.enqueue(object : CallbackHandler<POStatus>(call, this@SuperLike_sheet, false) {
+                call.enqueue(object : CallbackHandler<POStatus>(call, this@SuperLike_sheet, false) {
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                         val bundle = Bundle()
                         bundle.putInt("INDEX", 0)
@@ -282,8 +283,8 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
     fun GetOfferDetails(id: Int) {
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call: Call<WSResponse<Card>>? = retrofit.GetOfferDetails(id)
-                call!!.enqueue(object :
+                val call: Call<WSResponse<Card>> = retrofit.GetOfferDetails(id)
+                call.enqueue(object :
                     CallbackHandler<Card>(call, this@SuperLike_sheet, false) {
                     // With no data, or on failure, the offer can't be ordered: as when it isn't
                     // available, the result is posted and the sheet closes.
@@ -292,8 +293,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                         dismiss()
                     }
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Card>) {
-                        val Dataobj = wsResponse.DataFromServer?.DataRows!!
-                        val card = Dataobj.get(0)
+                        val card = wsResponse.DataFromServer?.DataRows!![0]
                         startFilling(card, id)
                     }
 
@@ -317,7 +317,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 val call =
                     retrofit.InsertOfferOperation(id, OperationTypeId.value)
-                call!!.enqueue(object : CallbackHandler<Card>(
+                call.enqueue(object : CallbackHandler<Card>(
                     call,
                     this@SuperLike_sheet,
                     false
@@ -328,7 +328,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                         bundle.putInt("OPERATION", OPERATION)
                         this@SuperLike_sheet.setFragmentResult(OPENSUPERLIKESHEET, bundle)
                         showSnackbar(
-                            0,
+                            Snackbar.LENGTH_LONG,
                             R.string.YOUR_ORDER_HAS_BEEN_SUCCESSFULLY_PLACED
                         )
                         dismiss()
@@ -340,7 +340,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                         bundle.putInt("OPERATION", OPERATION)
                         this@SuperLike_sheet.setFragmentResult(OPENSUPERLIKESHEET, bundle)
                         showSnackbar(
-                            0,
+                            Snackbar.LENGTH_LONG,
                             R.string.YOUR_ORDER_HAS_BEEN_SUCCESSFULLY_PLACED
                         )
                         dismiss()
@@ -353,7 +353,7 @@ class SuperLike_sheet : BaseBottomFragment(R.layout.dialog_superlikeview) {
                         bundle.putInt("INDEX", 0)
                         bundle.putInt("OPERATION", OPERATION)
                         showSnackbar(
-                            0,
+                            Snackbar.LENGTH_LONG,
                             R.string.YOUR_ORDER_HAS_BEEN_SUCCESSFULLY_PLACED
                         )
                         this@SuperLike_sheet.setFragmentResult(OPENSUPERLIKESHEET, bundle)

@@ -120,7 +120,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                     .into(requireView().findViewById(R.id.buyerlogo) as ImageView)
             requireView().findViewById<MaterialButton>(R.id.callbuyyer).setOnClickListener(object :
                 View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // ACTION_DIAL only fills in the dialer without placing the call, so no
                     // CALL_PHONE permission is involved.
                     val intent = Intent(
@@ -151,7 +151,7 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
             requireView().findViewById<MaterialButton>(R.id.callsupplier).setOnClickListener(object :
                 View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val uri = Uri.fromParts("tel", card.SellerMobile, null)
                     // Uri.fromParts does not return null, so this block always runs.
                     uri?.let {
@@ -200,13 +200,12 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>>? = null
-                    disposableGetAllOfferStatuses = retrofit.GetStatusesForOrderItem(
+                    val call = retrofit.GetStatusesForOrderItem(
                         order.Serial
                     )
-                    disposableGetAllOfferStatuses!!.enqueue(object :
+                    call.enqueue(object :
                         CallbackHandler<POStatus>(
-                            disposableGetAllOfferStatuses,
+                            call,
                             this@ViewOrder_sheet,
                             false
                         ) {
@@ -219,8 +218,8 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                             // The buttons of an earlier start go first.
                             requireView().findViewById<LinearLayout>(R.id.linearLayoutButtons).removeAllViews()
                             val button = MaterialButton(this@ViewOrder_sheet.requireActivity())
-                            button!!.text = getString(R.string.later)
-                            button!!.setBackgroundColor(getColor(R.color.lightgray))
+                            button.text = getString(R.string.later)
+                            button.setBackgroundColor(getColor(R.color.lightgray))
                             button.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     this@ViewOrder_sheet.dismiss()
@@ -253,8 +252,8 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
                             }
 
                             val button = MaterialButton(this@ViewOrder_sheet.requireActivity())
-                            button!!.text = getString(R.string.later)
-                            button!!.setBackgroundColor(getColor(R.color.lightgray))
+                            button.text = getString(R.string.later)
+                            button.setBackgroundColor(getColor(R.color.lightgray))
                             button.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     this@ViewOrder_sheet.dismiss()
@@ -287,14 +286,13 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
 
 
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGetAllOfferStatuses: Call<WSResponse<POStatus>>? = null
-                    disposableGetAllOfferStatuses = retrofit.ChangePoStatus(
+                    val call = retrofit.ChangePoStatus(
                         poId,
                         status
                     )
-                    disposableGetAllOfferStatuses!!.enqueue(object :
+                    call.enqueue(object :
                         CallbackHandler<POStatus>(
-                            disposableGetAllOfferStatuses,
+                            call,
                             this@ViewOrder_sheet,
                             false
                         ) {
@@ -421,16 +419,14 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
         RetrofitClientInstance.create_WithAuth(this,
             object : AccessTokenListener {
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>>? =
-                        null
                     // toInt keeps only the low 32 bits, so ids must fit in Int range. For example,
                     // 2147483648L becomes -2147483648.
-                    disposableGet_Orders_BySupplierId_WithPaging = retrofit.GetOfferDetails(
+                    val call = retrofit.GetOfferDetails(
                         offerid!!.toInt()
                     )
-                    disposableGet_Orders_BySupplierId_WithPaging!!.enqueue(object :
+                    call.enqueue(object :
                         CallbackHandler<Card>(
-                            disposableGet_Orders_BySupplierId_WithPaging,
+                            call,
                             this@ViewOrder_sheet,
                             false
                         ) {
@@ -469,14 +465,12 @@ class ViewOrder_sheet : BaseBottomFragment(R.layout.dialog_vieworder) {
         RetrofitClientInstance.create_WithAuth(this,
             object : AccessTokenListener {
                 override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                    var disposableGet_Orders_BySupplierId_WithPaging: Call<WSResponse<Card>>? =
-                        null
-                    disposableGet_Orders_BySupplierId_WithPaging = retrofit.GetOfferDetails(
+                    val call = retrofit.GetOfferDetails(
                         offerid.toInt()
                     )
-                    disposableGet_Orders_BySupplierId_WithPaging!!.enqueue(object :
+                    call.enqueue(object :
                         CallbackHandler<Card>(
-                            disposableGet_Orders_BySupplierId_WithPaging,
+                            call,
                             this@ViewOrder_sheet,
                             false
                         ) {

@@ -83,9 +83,9 @@ class Viewoffer_sheet : BaseBottomFragment(R.layout.dialog_offer_view) {
                 val result = bundle.get("INDEX") as Int
 
 
-                val result2 = bundle.get("OPERATION") as Int
+                val operation = bundle.get("OPERATION") as Int
                 // Only OPERATION 1 closes this sheet. Other values leave it open.
-                if (result2 == 1) {
+                if (operation == 1) {
                     localdissmiss()
 
                 }

@@ -42,9 +42,8 @@ class Fragment_Login : BaseFragment(R.layout.fragment_login, false, false, ViewM
         stratProfile = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            val resultCode = result.resultCode
             // A cancelled or failed pick is ignored and nothing is uploaded.
-            if (resultCode == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 // The URI and the file path come from the same result. Only the path feeds the
                 // request body.
                 val fileUri = result.data?.data

@@ -86,8 +86,8 @@ class Fragment_Splash : BaseFragment(
              override fun onResponseSuccessful_NoData(response: WSResponse<POStatus>) {
                  // authCode is expected even on a no-data response; the !! throws if the server
                  // leaves it null.
-                 val data = response.authCode!!
-                 if (data.isEmpty()) {
+                 val clientToken = response.authCode!!
+                 if (clientToken.isEmpty()) {
                      // No valid token: drop the stored session and start over
                      PrefData.Create().clearWholePreference(activity as BaseActivity)
                      // The preferences were just cleared, so running onStart again repeats the
@@ -96,7 +96,7 @@ class Fragment_Splash : BaseFragment(
                  } else {
                      // The token is stored before any of the authenticated requests below are
                      // made.
-                     Global.clientToken = data
+                     Global.clientToken = clientToken
                      Global.Create().setUserId(activity as BaseActivity,UserID)
                      Call_API_GetUserInformation()
                  }
@@ -129,7 +129,7 @@ class Fragment_Splash : BaseFragment(
 
                     override fun onResponseSuccessful_WithData(response: WSResponse<OfferUser>) {
                         // This stores null when the response carries no dataRows.
-                        geQuickAccessData()!!.userInformation = response.dataFromServer?.dataRows
+                        geQuickAccessData().userInformation = response.dataFromServer?.dataRows
                         Call_GetUserSettings()
                     }
 
@@ -152,7 +152,7 @@ class Fragment_Splash : BaseFragment(
         jump()
         // A value that is already present is not requested again, and the chain goes straight to
         // the next step.
-        if (geQuickAccessData()!!.getUserDistance()!=null){
+        if (geQuickAccessData().getUserDistance()!=null){
             getAllCurrencies()
         }else{
             RetrofitClientInstance.create_WithAuth(this,object : AccessTokenListener {
@@ -170,7 +170,7 @@ class Fragment_Splash : BaseFragment(
                         override fun onResponseSuccessful_WithData(response: WSResponse<setting>) {
                             // The !! throws if a with-data response has null dataRows, and
                             // getAllCurrencies() is then never reached.
-                            geQuickAccessData()!!.setuserDistance(response.dataFromServer?.dataRows!!)
+                            geQuickAccessData().saveUserSettings(response.dataFromServer?.dataRows!!)
                             getAllCurrencies()
                         }
 
@@ -188,7 +188,7 @@ class Fragment_Splash : BaseFragment(
      */
     fun getAllCurrencies(){
         jump()
-        if (geQuickAccessData()!!.currencies!=null){
+        if (geQuickAccessData().currencies!=null){
             GetStatusesForOrderView()
         }else{
             RetrofitClientInstance.create_WithAuth(this,object : AccessTokenListener {
@@ -357,33 +357,28 @@ class Fragment_Splash : BaseFragment(
     fun GetOffersCategories_ActiveWithOffers(){
         jump()
         if (geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS!=null){
-            val activity = activity as BaseActivity
-            activity.startApp()
+            (activity as BaseActivity).startApp()
         }else{
             RetrofitClientInstance.create_WithAuth(this,object : AccessTokenListener {
                 override fun getRetrofitInstance_WithAuth(offer_client: Offer_Client) {
                     val getOffersCategories_ActiveWithOffers = offer_client.GetOffersCategories_ActiveWithOffers()
                     getOffersCategories_ActiveWithOffers.enqueue(object : CallbackHandler<Category>(getOffersCategories_ActiveWithOffers,this@Fragment_Splash,false){
                         override fun onResponseFailure(throwable: Throwable?) {
-                            val activity = activity as BaseActivity
-                            activity.startApp()
+                            (activity as BaseActivity).startApp()
                         }
 
                         override fun onResponseSuccessful_NoData(response: WSResponse<Category>) {
-                            val activity = activity as BaseActivity
-                            activity.startApp()
+                            (activity as BaseActivity).startApp()
                         }
 
                         override fun onResponseSuccessful_WithData(response: WSResponse<Category>) {
                             geQuickAccessData().OFFERS_CATEGORIES_ACTIVE_WITH_OFFERS = response.dataFromServer?.dataRows
-                            val activity = activity as BaseActivity
-                            activity.startApp()
+                            (activity as BaseActivity).startApp()
                         }
                     })
                 }
                 override fun failed() {
-                    val activity = activity as BaseActivity
-                    activity.startApp()
+                    (activity as BaseActivity).startApp()
                 }
             })
         }

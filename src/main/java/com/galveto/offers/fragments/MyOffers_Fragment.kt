@@ -59,11 +59,11 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         } else showOptionDialog(allOfferStatuses)
     }
 
-    fun showOptionDialog(_options: ArrayList<POStatus>?) {
+    fun showOptionDialog(statuses: ArrayList<POStatus>?) {
 
         val options: ArrayList<String> = ArrayList()
-        if (_options != null) {
-            for (poStatus in _options) {
+        if (statuses != null) {
+            for (poStatus in statuses) {
                 // A status without a name throws here, and the dialog is not shown.
                 options.add(poStatus.StatusName!!)
             }
@@ -72,9 +72,9 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         MaterialAlertDialogBuilder((activity as BaseActivity))
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { dialog, _ -> }
-            .setSingleChoiceItems(options.toTypedArray(), statusPosition(_options)) { dialog, which ->
+            .setSingleChoiceItems(options.toTypedArray(), statusPosition(statuses)) { dialog, which ->
                 // Filter the list by the chosen offer status
-                statusID = _options!![which].Serial.toInt()
+                statusID = statuses!![which].Serial.toInt()
                 // A new filter always restarts from the first page.
                 Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
                 dialog.dismiss()
@@ -95,12 +95,12 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
 
         // -1 is the "no offer given" default. With an offer id, the list is filtered by that
         // offer's status instead of the default load.
-        val _offerId = arguments?.getLong("OFFERID", -1)
+        val offerId = arguments?.getLong("OFFERID", -1)
 
-        if (_offerId != null && _offerId != -1L) {
+        if (offerId != null && offerId != -1L) {
             // The offer is opened once; a later start loads the list.
             arguments?.remove("OFFERID")
-            GetOfferDetails(_offerId)
+            GetOfferDetails(offerId)
         }
         else
             Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
@@ -131,12 +131,12 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
         })
     }
 
-    private fun FilterSupplierOffers_WithPaging(status: Int, start: Int, end: Int) {
+    private fun FilterSupplierOffers_WithPaging(status: Int, start: Int, step: Int) {
 
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 disposableFilterSupplierOffers_WithPaging =
-                    retrofit.FilterSupplierOffers_WithPaging(status, start, end)
+                    retrofit.FilterSupplierOffers_WithPaging(status, start, step)
 
                 disposableFilterSupplierOffers_WithPaging!!.enqueue(object :
                     CallbackHandler<Card>(disposableFilterSupplierOffers_WithPaging!!, this@MyOffers_Fragment, false) {
@@ -172,7 +172,7 @@ class MyOffers_Fragment : BaseListFragment<Card>(R.layout.fragment_wishlist, tru
 
         // The listener captures this card. Registering again under the same key replaces the
         // previous listener, so only the latest tapped card is acted on.
-        setFragmentResultListener(ReportToOffer_sheet.OPEN_REPORT_DIALOG) { _, bundle ->
+        setFragmentResultListener(ReportToOffer_sheet.OFFER_SHEET_RESULT) { _, bundle ->
             when (bundle.get("DATA") as? String) {
                 "EDIT" -> run {
                     editOffer(card!!)

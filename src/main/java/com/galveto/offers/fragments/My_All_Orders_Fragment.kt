@@ -98,11 +98,11 @@ class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlis
         })
     }
 
-    private fun Get_Orders_BySupplierId_WithPaging(statusid: Int, start: Int, end: Int) {
+    private fun Get_Orders_BySupplierId_WithPaging(statusid: Int, start: Int, step: Int) {
         RetrofitClientInstance.create_WithAuth(this, object: AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                // start and end are passed through unchanged as currentPage and listMaxItemNumber.
-                disposableGet_Orders_BySupplierId_WithPaging= retrofit.Get_Orders_BySupplierId_WithPaging(statusid, start,end)
+                // start and step are passed through unchanged as currentPage and listMaxItemNumber.
+                disposableGet_Orders_BySupplierId_WithPaging= retrofit.Get_Orders_BySupplierId_WithPaging(statusid, start,step)
                 disposableGet_Orders_BySupplierId_WithPaging!!.enqueue(object: CallbackHandler<Order>(disposableGet_Orders_BySupplierId_WithPaging!!, this@My_All_Orders_Fragment, false){
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Order>) {
                         setData(wsResponse.dataFromServer?.dataRows!!)

@@ -331,7 +331,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
     /**
      * The value is cached locally only on a success without data, and always as a one-item list
-     * passed to setuserDistance, whatever SettingName is.
+     * passed to saveUserSettings, whatever SettingName is.
      */
     fun Call_API_SaveSetting(
         SettingName: String,
@@ -355,7 +355,7 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
                         setting.SettingName = SettingName
                         setting.SettingValue = SettingValue
                         data.add(setting)
-                        geQuickAccessData().setuserDistance(data)
+                        geQuickAccessData().saveUserSettings(data)
 
 
                     }

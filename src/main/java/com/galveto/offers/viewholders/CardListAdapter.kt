@@ -85,7 +85,7 @@ class CardListAdapter<T : BaseListItem>(
                 val orders = CardsList[position]
                 val POV = holder as BaseVH<T>
                 // ITEM rows must hold a non-null item whose holder extends BaseVH.
-                POV.setMovie(orders!!)
+                POV.bind(orders!!)
             }
 
             LOADING -> {

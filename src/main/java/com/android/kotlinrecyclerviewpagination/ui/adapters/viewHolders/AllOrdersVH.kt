@@ -38,8 +38,8 @@ class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickLis
 
     }
 
-    override fun setMovie(t: T?) {
-        super.setMovie(t)
+    override fun bind(t: T?) {
+        super.bind(t)
         // Throws unless the bound item is a non-null Order.
         val card = t as Order
 

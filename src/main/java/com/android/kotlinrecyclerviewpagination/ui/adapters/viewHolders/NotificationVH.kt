@@ -35,8 +35,8 @@ class NotificationVH<T>(itemView: View, onClickListener: CardListAdapter.OnClick
 
     }
 
-    override fun setMovie(t: T?) {
-        super.setMovie(t)
+    override fun bind(t: T?) {
+        super.bind(t)
         // Throws unless the bound item is a non-null NotificationOBJ.
         val notificationOBJ = t as NotificationOBJ
         title.text = notificationOBJ.notificationSubject

@@ -37,8 +37,8 @@ class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListen
 
     }
 
-    override fun setMovie(t: T?) {
-        super.setMovie(t)
+    override fun bind(t: T?) {
+        super.bind(t)
         // Throws unless the bound item is a non-null Card.
         val card = t as Card
         // The picture path is appended as-is to a 150x150 cropped resize URL, so it must already

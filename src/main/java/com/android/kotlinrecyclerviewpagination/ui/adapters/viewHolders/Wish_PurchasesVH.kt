@@ -31,8 +31,8 @@ class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnCli
 
     }
 
-    override fun setMovie(t: T?) {
-        super.setMovie(t)
+    override fun bind(t: T?) {
+        super.bind(t)
         // Throws unless the bound item is a non-null Card.
         val card = t as Card
         val requestBuilder = Glide
