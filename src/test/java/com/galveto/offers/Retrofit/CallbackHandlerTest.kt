@@ -49,7 +49,7 @@ class CallbackHandlerTest : AppTest() {
         var failure: Throwable? = null
         override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) { hooks += "NoData" }
         override fun onResponseSuccessful_WithData(wsResponse: WSResponse<POStatus>) { hooks += "WithData:" + wsResponse.dataFromServer!!.dataRows[0].StatusName }
-        override fun onResponseFailure(response_is_null: Throwable?) { hooks += "Failure:" + response_is_null?.message; failure = response_is_null }
+        override fun onResponseFailure(throwable: Throwable?) { hooks += "Failure:" + throwable?.message; failure = throwable }
     }
 
     private fun run(activity: Notification, call: FakeCall) = Recorder(call, activity).also { call.enqueue(it) }

@@ -1,17 +1,15 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.dialog.Viewoffer_sheet
 import com.galveto.offers.enums.Operation
 import com.galveto.offers.fragments.Wishlist_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 11: the wishlist. */
+/** The wishlist. */
 class WishlistTest : AppTest() {
     @Test
     fun likedOffersAreListedAndOpenTheirDetails() {

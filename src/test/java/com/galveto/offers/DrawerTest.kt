@@ -1,18 +1,16 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ListView
-import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
-import com.galveto.offers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: the drawer menu, its header, and logout. */
+/** The drawer menu, its header, and logout. */
 class DrawerTest : AppTest() {
     @Test
     fun entriesOpenTheirScreensHeaderOpensSettingsAndLogoutReturnsToLogin() {

@@ -1,16 +1,14 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.TextView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.BaseFragment
 import com.galveto.offers.app.Global
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.net.ServerSocket
 
-/** Job 1: start and session check. */
+/** Start and session check. */
 class StartTest : AppTest() {
     @Test
     fun storedSessionOpensTheDrawerHomeWithTheUsersName() {

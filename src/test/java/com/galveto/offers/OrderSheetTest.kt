@@ -1,18 +1,16 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.fragments.My_All_Orders_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 13: the order sheet offers the seller one button per next status, and a press changes it. */
+/** The order sheet offers the seller one button per next status, and a press changes it. */
 class OrderSheetTest : AppTest() {
     @Test
     fun sellerAcceptsAPendingOrder() {

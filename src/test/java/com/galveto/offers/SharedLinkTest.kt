@@ -1,16 +1,14 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.net.Uri
 import android.widget.TextView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.CardStackLayoutManager
 import com.galveto.offers.app.CardStackView
 import com.galveto.offers.app.Global
 import org.junit.Test
 import java.net.ServerSocket
 
-/** Job 10: open a shared offer link. */
+/** Open a shared offer link. */
 class SharedLinkTest : AppTest() {
     @Test
     fun theSharedOfferIsOnTopOfTheStack() {

@@ -1,4 +1,4 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.Intent
 import android.location.Address
@@ -9,9 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
-import com.galveto.offers.R
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -25,7 +23,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
 
-/** Job 2's rules: the phone number checks of LoginViewHolder.getPhonenumber, a wrong PIN, the SMS code, the first name. */
+/** The sign-in rules: the phone number checks of LoginViewHolder.submitPhonenumber, a wrong PIN, the SMS code, the first name. */
 @Config(shadows = [LoginRulesTest.JordanGeocoder::class])
 class LoginRulesTest : AppTest() {
     /** The device's location lies in Jordan, so the app looks up country "JO" (+962). */

@@ -1,13 +1,11 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ReportToOffer_sheet
 import com.galveto.offers.fragments.MyOffers_Fragment
 import org.junit.Assert.assertEquals
@@ -16,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 14: my offers, their status filter, and the own-offer sheet's share, renew and remove. */
+/** My offers, their status filter, and the own-offer sheet's share, renew and remove. */
 class MyOffersTest : AppTest() {
     private fun Notification.row(title: String): View? = screen()?.view?.findViewById<RecyclerView>(R.id.wishList_rvList)?.let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }

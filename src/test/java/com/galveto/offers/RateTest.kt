@@ -1,16 +1,14 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.Global
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 9: rate the last order. */
+/** Rate the last order. */
 class RateTest : AppTest() {
     @Test
     fun aDeliveredPurchaseIsRatedOnce() {

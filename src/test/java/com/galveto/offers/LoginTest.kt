@@ -1,13 +1,11 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import org.junit.Test
 
-/** Job 2: sign in by phone number, PIN from the server, first name, then the home screen. */
+/** Sign in by phone number, PIN from the server, first name, then the home screen. */
 class LoginTest : AppTest() {
     @Test
     fun phoneNumberPinAndNameOpenTheHomeScreen() {

@@ -1,10 +1,9 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
-import com.galveto.offers.AppTest
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Test
 
-/** Job 20: on start the app registers the device's push token with the server. */
+/** On start the app registers the device's push token with the server. */
 class PushTokenTest : AppTest() {
     @Test
     fun theServerHoldsTheDevicesPushToken() {

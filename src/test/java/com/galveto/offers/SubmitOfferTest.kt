@@ -1,4 +1,4 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.Manifest
 import android.app.Activity
@@ -9,9 +9,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ReportToOffer_sheet
 import com.galveto.offers.dialog.SellectImage_sheet
 import com.galveto.offers.fragments.SumbitOfferFragment
@@ -22,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 15: add an offer with a picture from the gallery picker, then edit it. */
+/** Add an offer with a picture from the gallery picker, then edit it. */
 class SubmitOfferTest : AppTest() {
     private fun Notification.field(id: Int) = view<TextInputLayout>(id).editText!!
 

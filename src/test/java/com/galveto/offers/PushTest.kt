@@ -1,13 +1,11 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
 import com.galveto.offers.Notification
-import com.galveto.offers.R
 import com.galveto.offers.app.Global
 import com.galveto.offers.dialog.ReportToOffer_sheet
 import com.galveto.offers.dialog.ViewOrder_sheet
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: a push notification shows its message; OK opens the screen its ParamKey names. */
+/** A push notification shows its message; OK opens the screen its ParamKey names. */
 class PushTest : AppTest() {
     private fun Notification.snackbarOk(text: String) {
         waitFor("the snackbar \"$text\"") { findViewById<TextView>(R.id.snackbar_text)?.text?.toString() == text }

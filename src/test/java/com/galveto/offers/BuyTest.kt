@@ -1,19 +1,17 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.CardStackLayoutManager
 import com.galveto.offers.app.CardStackView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: buy an offer (super-like). */
+/** Buy an offer (super-like). */
 class BuyTest : AppTest() {
     @Test
     fun superLikeOrdersTheOfferAndAnOfferThatCantBeOrderedComesBack() {

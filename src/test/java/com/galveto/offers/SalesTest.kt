@@ -1,17 +1,15 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.fragments.My_All_Orders_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 16: my sales, the orders received, and the order sheet from them. */
+/** My sales, the orders received, and the order sheet from them. */
 class SalesTest : AppTest() {
     @Test
     fun ordersReceivedShowTheBuyerAndOpenTheOrder() {

@@ -1,18 +1,16 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.fragments.My_All_Purchases_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 12: my purchases, their status filter and the order sheet. */
+/** My purchases, their status filter and the order sheet. */
 class PurchasesTest : AppTest() {
     @Test
     fun boughtOffersShowTheirStatusCanBeFilteredAndOpenTheOrder() {

@@ -1,4 +1,4 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.app.Activity
 import android.content.Intent
@@ -8,8 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.fragments.Settings_Fragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -18,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-/** Job 3: a picture picked from the Settings avatar is uploaded, kept by the server and shown. */
+/** A picture picked from the Settings avatar is uploaded, kept by the server and shown. */
 class ProfilePictureTest : AppTest() {
     @Test
     fun pickedPictureIsUploadedAndShownInTheAvatars() {

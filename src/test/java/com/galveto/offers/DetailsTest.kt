@@ -1,14 +1,12 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.View
 import android.widget.TextView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.CardStackView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 7: offer details. */
+/** Offer details. */
 class DetailsTest : AppTest() {
     @Test
     fun tappingTheTopCardShowsItsDetails() {

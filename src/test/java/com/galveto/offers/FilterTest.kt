@@ -1,16 +1,14 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.CardStackView
 import com.galveto.offers.views.CardStackAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 6: filter offers by category. */
+/** Filter offers by category. */
 class FilterTest : AppTest() {
     @Test
     fun theStackReloadsWithOnlyTheChosenCategory() {

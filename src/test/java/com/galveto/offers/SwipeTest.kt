@@ -1,18 +1,16 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.app.CardStackLayoutManager
 import com.galveto.offers.app.CardStackView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: swipe offers. */
+/** Swipe offers. */
 class SwipeTest : AppTest() {
     @Test
     fun likeRewindShareAndDislikeUntilTheStackIsEmpty() {

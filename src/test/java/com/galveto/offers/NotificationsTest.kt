@@ -1,17 +1,15 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.fragments.My_All_Notifications_Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 17: the notifications list, read ones greyed; a tap opens the screen the notification names. */
+/** The notifications list, read ones greyed; a tap opens the screen the notification names. */
 class NotificationsTest : AppTest() {
     @Test
     fun anOrderNotifiesTheSellerAndItsNotificationOpensTheOrder() {

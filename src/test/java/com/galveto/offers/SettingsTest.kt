@@ -1,11 +1,9 @@
-package com.galveto.offers.jobs
+package com.galveto.offers
 
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.galveto.offers.AppTest
-import com.galveto.offers.R
 import com.galveto.offers.fragments.Settings_Fragment
 import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
@@ -13,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 18: Settings shows the user; the currency dialog and the distance slider are kept by the server. */
+/** Settings shows the user; the currency dialog and the distance slider are kept by the server. */
 class SettingsTest : AppTest() {
     @Test
     fun settingsShowTheUserAndSaveCurrencyAndDistance() {
