@@ -80,8 +80,6 @@ def main():
         if os.path.isdir(res):
             rewrite_res(res)
             res_dirs.append(res)
-    # libraries with no AAR here whose R the app names (stand-ins in stubs/libs)
-    packages += ["com.chaos.view"]
     packages = sorted(set(packages) - {app_package})
 
     manifest = os.path.join(basedir, "src", "main", "AndroidManifest.xml")

@@ -25,8 +25,7 @@ class API {
                 // Status 1 is the only success, and the token is read from authCode rather than
                 // from the data rows.
                 if (wsResponse.status == 1) {
-                    val authCode: String? = wsResponse.authCode
-                    listenerGet.haveAccessToken(authCode)
+                    listenerGet.haveAccessToken(wsResponse.authCode)
                 } else if (wsResponse.status == WSConstants.kickStatuse) {
                     // Kick status wipes local preferences, opens Notification and closes this
                     // activity without calling the listener. Only a non-negative kickStatuse can
@@ -42,7 +41,7 @@ class API {
 
             // Runs once CallbackHandler has used up its retries, or on a negative status other
             // than -1 and -2.
-            public override fun onResponseFailure(response_is_null: Throwable?) {
+            public override fun onResponseFailure(throwable: Throwable?) {
                 listenerGet.failedToHaveAccessToken()
             }
 
@@ -53,25 +52,24 @@ class API {
     /**
      * Same flow as the Fragment overload, for callers that already hold a BaseActivity.
      */
-    fun GetAccessToken(fragment: BaseActivity, listenerGet: GetAccessTokenListener) {
+    fun GetAccessToken(activity: BaseActivity, listenerGet: GetAccessTokenListener) {
         val client = RetrofitClientInstance.create_NoAuth()
-        val call: Call<WSResponse<POStatus>> = client.getAccessToken(Global.Create().getUserId(fragment), Global.Create().getAuthCode(fragment), Global.clientToken)
-        call.enqueue(object : CallbackHandler<POStatus>(call, fragment) {
+        val call: Call<WSResponse<POStatus>> = client.getAccessToken(Global.Create().getUserId(activity), Global.Create().getAuthCode(activity), Global.clientToken)
+        call.enqueue(object : CallbackHandler<POStatus>(call, activity) {
             public override fun onResponseSuccessful_NoData(wsResponse: WSResponse<POStatus>) {
                 if (wsResponse.status == 1) {
-                    val authCode: String? = wsResponse.authCode
-                    listenerGet.haveAccessToken(authCode)
+                    listenerGet.haveAccessToken(wsResponse.authCode)
                 } else if (wsResponse.status == WSConstants.kickStatuse) {
-                    PrefData.Create().clearWholePreference(fragment)
-                    val intent: Intent = Intent(fragment, Notification::class.java)
-                    fragment.startActivity(intent)
-                    fragment.finish()
+                    PrefData.Create().clearWholePreference(activity)
+                    val intent: Intent = Intent(activity, Notification::class.java)
+                    activity.startActivity(intent)
+                    activity.finish()
                 } else {
                     listenerGet.failedToHaveAccessToken()
                 }
             }
 
-            public override fun onResponseFailure(response_is_null: Throwable?) {
+            public override fun onResponseFailure(throwable: Throwable?) {
                 listenerGet.failedToHaveAccessToken()
             }
 

@@ -7,6 +7,7 @@ import com.galveto.offers.Notification
 import com.galveto.offers.R
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.utility.PrefData
+import com.google.android.material.snackbar.Snackbar
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,12 +29,12 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
     private var showRetrudialog: Boolean = true
     private val maxnumberOfTryies: Int = 4
 
-    constructor(call: Call<WSResponse<T>>?, context: Fragment?, isSecure: Boolean = true) {
+    constructor(call: Call<WSResponse<T>>?, fragment: Fragment?, isSecure: Boolean = true) {
         this.call = call
         showdialog = true
-        fragment = context
-        // context must be non-null, since !! throws otherwise.
-        activity = context!!.activity as BaseActivity?
+        this.fragment = fragment
+        // fragment must be non-null, since !! throws otherwise.
+        activity = fragment!!.activity as BaseActivity?
     }
 
     constructor(call: Call<WSResponse<T>>?, activity: BaseActivity?) {
@@ -43,10 +44,10 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
         fragment = null
     }
 
-    constructor(call: Call<WSResponse<T>>?, context: BaseActivity, isSecure: Boolean = true) {
+    constructor(call: Call<WSResponse<T>>?, activity: BaseActivity, isSecure: Boolean = true) {
         this.call = call
         showdialog = true
-        activity = context
+        this.activity = activity
         fragment = null
     }
 
@@ -67,7 +68,7 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
             } else {
                 // After retries run out, confirming the -2 prompt clears preferences and opens
                 // Notification.
-                activity!!.actionSnackbar(-2, R.string.youShouldReglogin, R.string.ok, object : View.OnClickListener {
+                activity!!.actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.youShouldReglogin, R.string.ok, object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         PrefData.Create().clearWholePreference(activity!!)
                         val intent: Intent = Intent(activity, Notification::class.java)
@@ -80,7 +81,7 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
                 retryCount++
                 retry()
             } else {
-                activity!!.actionSnackbar(-2, R.string.anerrorhasoccurredRestarttheapp, R.string.retry, object : View.OnClickListener {
+                activity!!.actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.anerrorhasoccurredRestarttheapp, R.string.retry, object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // This does not reset retryCount, so a further failure skips the automatic
                         // retries.
@@ -125,7 +126,7 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
     }
 
     private fun ShowRetry(text: String) {
-        activity!!.actionSnackbar(-2, text, R.string.retry, object : View.OnClickListener {
+        activity!!.actionSnackbar(Snackbar.LENGTH_INDEFINITE, text, R.string.retry, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // A manual retry restores the full budget of 4 automatic retries.
                 retryCount = 0
@@ -136,5 +137,5 @@ abstract class CallbackHandler<T> : Callback<WSResponse<T>> {
 
     abstract fun onResponseSuccessful_NoData(wsResponse: WSResponse<T>)
     abstract fun onResponseSuccessful_WithData(wsResponse: WSResponse<T>)
-    abstract fun onResponseFailure(response_is_null: Throwable?)
+    abstract fun onResponseFailure(throwable: Throwable?)
 }

@@ -1,9 +1,9 @@
 package com.galveto.offers.Retrofit
 
 /**
- * haveAccessToken gets the authCode from a status-1 reply. The kick status calls neither method.
+ * haveAccessToken gets the token, sent in authCode, from a status-1 reply. The kick status calls neither method.
  */
 interface GetAccessTokenListener {
-    fun haveAccessToken(authCode: String?)
+    fun haveAccessToken(accessToken: String?)
     fun failedToHaveAccessToken()
 }

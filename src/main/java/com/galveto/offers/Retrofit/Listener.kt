@@ -5,5 +5,5 @@ interface Listener<T> {
     /**
      * Unlike the CallbackHandler hook, the throwable here may be null.
      */
-    fun onResponseFailure(response_is_null: Throwable?)
+    fun onResponseFailure(throwable: Throwable?)
 }

@@ -2,6 +2,7 @@ package com.galveto.offers.Retrofit
 
 import androidx.fragment.app.Fragment
 import com.galveto.offers.app.BaseActivity
+import com.galveto.offers.app.Constants
 import com.galveto.offers.app.Global
 import com.galveto.offers.utility.ParserGson
 import okhttp3.Interceptor
@@ -46,9 +47,7 @@ class RetrofitClientInstance {
             }
 
 
-            val retrofit: Retrofit? = retrofitBuilder.build()
-            // build() returns a non-null Retrofit, so !! only unwraps the declared nullable type.
-            return retrofit!!.create(Offer_Client::class.java)
+            return retrofitBuilder.build().create(Offer_Client::class.java)
 
         }
 
@@ -67,9 +66,9 @@ class RetrofitClientInstance {
                                 // The headers are built per request, so the auth code is computed
                                 // at send time, not when the client is made.
                                 val request = chain.request().newBuilder()
-                                    .addHeader("__AccessToken", accessToken)
-                                    .addHeader("__ClientToken", Global.clientToken)
-                                    .addHeader("__AuthCode", Global.Create().getAuthCode(activity))
+                                    .addHeader(Constants.AccessTokenHeaderName, accessToken)
+                                    .addHeader(Constants.ClientTokenHeaderName, Global.clientToken)
+                                    .addHeader(Constants.AuthCodeHeaderName, Global.Create().getAuthCode(activity))
                                     .build()
                                 return chain.proceed(request)
                             }
@@ -98,9 +97,9 @@ class RetrofitClientInstance {
                         .addInterceptor(object : Interceptor {
                             override fun intercept(chain: Interceptor.Chain): Response {
                                 val request = chain.request().newBuilder()
-                                    .addHeader("__AccessToken", accessToken)
-                                    .addHeader("__ClientToken", Global.clientToken)
-                                    .addHeader("__AuthCode", Global.Create().getAuthCode(activity))
+                                    .addHeader(Constants.AccessTokenHeaderName, accessToken)
+                                    .addHeader(Constants.ClientTokenHeaderName, Global.clientToken)
+                                    .addHeader(Constants.AuthCodeHeaderName, Global.Create().getAuthCode(activity))
                                     .build()
                                 return chain.proceed(request)
                             }

@@ -18,8 +18,7 @@ class SliderAdapter(val mSliderItems: List<String>) :
 
 
     override fun onCreateViewHolder(parent: ViewGroup): SliderAdapterVH {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.cv_image_slider_layout, null)
-        return SliderAdapterVH(inflate)
+        return SliderAdapterVH(LayoutInflater.from(parent.context).inflate(R.layout.cv_image_slider_layout, null))
     }
 
     override fun onBindViewHolder(viewHolder: SliderAdapterVH, position: Int) {

@@ -74,7 +74,7 @@ class SubmitmageAdapter constructor(var context: Context, var stringArrayList: A
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var image: ImageView = itemView.findViewById(com.chaos.view.R.id.image)
+        var image: ImageView = itemView.findViewById(R.id.image)
 
         var deletimage: MaterialButton = itemView.findViewById(R.id.deletimage)
 

@@ -41,21 +41,21 @@ class AllOrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickLis
     override fun bind(t: T?) {
         super.bind(t)
         // Throws unless the bound item is a non-null Order.
-        val card = t as Order
+        val order = t as Order
 
         // The picture path is appended as-is to a 150x150 cropped resize URL, so it must already
         // be URL-safe.
-        val requestBuilder = Glide
+        Glide
                 .with(ci_vpic)
-                .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
+                .load(Utility.create().ResizeImage(150, 150, order.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
-        // Loading into the view cancels any earlier request on this recycled ImageView.
-        requestBuilder.into(ci_vpic)
-        name.text = card.Delivery_RecepientName
-        phonenumber.text = card.Delivery_PhoneNumber
-        date_tv.text = card.SYS_AddDateTime
-        offername.text = card.StatusName
+                // Loading into the view cancels any earlier request on this recycled ImageView.
+                .into(ci_vpic)
+        name.text = order.Delivery_RecepientName
+        phonenumber.text = order.Delivery_PhoneNumber
+        date_tv.text = order.SYS_AddDateTime
+        offername.text = order.StatusName
 
     }
 

@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.media.R
+import com.galveto.offers.R
 import com.galveto.offers.base.BaseVH
 import com.galveto.offers.model.NotificationOBJ
 import com.galveto.offers.viewholders.CardListAdapter
@@ -29,8 +29,8 @@ class NotificationVH<T>(itemView: View, onClickListener: CardListAdapter.OnClick
      */
     override fun findViews(itemView: View) {
         title = itemView.findViewById(R.id.title)
-        body = itemView.findViewById(com.galveto.offers.R.id.body)
-        date = itemView.findViewById(com.galveto.offers.R.id.date)
+        body = itemView.findViewById(R.id.body)
+        date = itemView.findViewById(R.id.date)
 
 
     }
@@ -50,9 +50,9 @@ class NotificationVH<T>(itemView: View, onClickListener: CardListAdapter.OnClick
 
         // Both branches set a color so a recycled row never keeps the previous item's background.
         if (notificationOBJ.isRead){
-            itemView.setBackgroundColor(ContextCompat.getColor(context,com.galveto.offers.R.color.lightlightgray))
+            itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.lightlightgray))
         }else{
-            itemView.setBackgroundColor(ContextCompat.getColor(context,com.galveto.offers.R.color.white))
+            itemView.setBackgroundColor(ContextCompat.getColor(context,R.color.white))
         }
 
     }

@@ -43,12 +43,12 @@ class OrdersVH<T>(itemView: View, onClickListener: CardListAdapter.OnClickListen
         val card = t as Card
         // The picture path is appended as-is to a 150x150 cropped resize URL, so it must already
         // be URL-safe.
-        val requestBuilder = Glide
+        Glide
                 .with(ci_vpic)
                 .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
-        requestBuilder.into(ci_vpic)
+                .into(ci_vpic)
         // Both branches set a background and both labels so a recycled row never keeps the
         // previous item's.
         if (card.SoldOut) {

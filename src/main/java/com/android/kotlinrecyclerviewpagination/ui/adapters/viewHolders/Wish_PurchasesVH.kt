@@ -35,12 +35,12 @@ class Wish_PurchasesVH<T>(itemView: View, onClickListener: CardListAdapter.OnCli
         super.bind(t)
         // Throws unless the bound item is a non-null Card.
         val card = t as Card
-        val requestBuilder = Glide
+        Glide
                 .with(ci_vpic)
                 .load(Utility.create().ResizeImage(150, 150, card.OfferPicturePath))
                 .placeholder(R.color.codeGray)
                 .centerCrop()
-        requestBuilder.into(ci_vpic)
+                .into(ci_vpic)
         tv_name.text = card.OfferTitle
         // Shows the default numeric text, with no currency or formatting.
         tv_price.text = card.OfferPrice.toString()
