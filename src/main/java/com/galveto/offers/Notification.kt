@@ -31,6 +31,7 @@ import com.galveto.offers.duonavigationdrawer.MMenuItem
 import com.galveto.offers.duonavigationdrawer.MenumAdapter
 import com.galveto.offers.duonavigationdrawer.views.DuoDrawerLayout
 import com.galveto.offers.duonavigationdrawer.views.DuoMenuView
+import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.duonavigationdrawer.widgets.DuoDrawerToggle
 import com.galveto.offers.interfaces.IOnBackPressed
 import com.galveto.offers.model.NotificationData
@@ -80,7 +81,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mDuoDrawerLayout = findViewById<View>(R.id.drawer) as DuoDrawerLayout
-        mDuoMenuView = mDuoDrawerLayout!!.menuView as DuoMenuView
+        mDuoMenuView = mDuoDrawerLayout!!.menuView
         mToolbar = findViewById<View>(R.id.toolbar) as Toolbar
     }
 
@@ -188,7 +189,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
 
         // Logout clears every preference, then restarts this activity with its current intent.
         footerlogout.setOnClickListener {
-            actionSnackbar(0, R.string.are_you_sure, R.string.Logout) {
+            actionSnackbar(Snackbar.LENGTH_LONG, R.string.are_you_sure, R.string.Logout) {
                 PrefData.Create().clearWholePreference(this@Notification)
                 val intent1 = intent
                 finish()
@@ -408,10 +409,8 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
         message: String?
     ) {
 
-        var POId: Long = -1
-        POId = notificationData.getPOId()
-        var OfferId: Long = -1
-        OfferId = notificationData.getOfferId()
+        val POId = notificationData.getPOId()
+        val OfferId = notificationData.getOfferId()
 
         // Views found in the drawer menu open as menu entries, all others as dialogs
         if (message != null)
@@ -421,11 +420,11 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
                 // -1 also covers a missing adapter, so the dialog list is tried.
                 var position = mMenuAdapter?.getPostionOfItem(viewName) ?: -1
                 if (position == -1) {
-                    val activityList = NotificationConstants.Create().dialogsLiat()
+                    val dialogList = NotificationConstants.Create().dialogsLiat()
 
 
                     val navigationitem =
-                        activityList.filter { it.dialogname.equals(viewName) }
+                        dialogList.filter { it.dialogname.equals(viewName) }
 
                     // Leaves only the snackbar action; an unknown view name does nothing.
                     if (navigationitem.isEmpty()) return@showNotificationSnackBar
@@ -448,11 +447,11 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
             val viewName = notificationData.viewNameString
             var position = mMenuAdapter?.getPostionOfItem(viewName) ?: -1
             if (position == -1) {
-                val activityList = NotificationConstants.Create().dialogsLiat()
+                val dialogList = NotificationConstants.Create().dialogsLiat()
 
 
                 val navigationitem =
-                    activityList.filter { it.dialogname.equals(viewName) }
+                    dialogList.filter { it.dialogname.equals(viewName) }
 
                 if (navigationitem.isEmpty()) return
                 val id =
@@ -487,7 +486,7 @@ class Notification : BaseActivity(R.layout.activity_main), DuoMenuView.OnMenuCli
             dialog = fragments.firstOrNull()
 
         if (dialog != null && dialog is IOnBackPressed) {
-            if ((dialog as IOnBackPressed).onBackPressed)
+            if (dialog.onBackPressed)
                 super.onBackPressed()
         }
     }

@@ -18,15 +18,15 @@ import com.galveto.offers.R
 import com.galveto.offers.utility.Utility
 
 /**
- * activityMain is the layout resource that subclasses pass in and that onCreate sets as the
+ * layoutResId is the layout resource that subclasses pass in and that onCreate sets as the
  * content view.
  */
-open class BaseActivity(val activityMain: Int) : AppCompatActivity() {
+open class BaseActivity(val layoutResId: Int) : AppCompatActivity() {
     var quickAccessData: QuickAccessData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(activityMain)
+        setContentView(layoutResId)
 
         // Created after setContentView, so it is null before onCreate runs.
         quickAccessData = QuickAccessData(this)
@@ -69,10 +69,10 @@ open class BaseActivity(val activityMain: Int) : AppCompatActivity() {
     }
 
 
-    open fun showSnackbar(duration: Int, resId: String?) {
+    open fun showSnackbar(duration: Int, message: String?) {
         if (getContextView() != null) {
-            // resId!! throws when a null message is passed and the anchor view exists.
-            Snackbar.make(getContextView()!!, resId!!, duration).show()
+            // message!! throws when a null message is passed and the anchor view exists.
+            Snackbar.make(getContextView()!!, message!!, duration).show()
         }
     }
 
@@ -90,12 +90,12 @@ open class BaseActivity(val activityMain: Int) : AppCompatActivity() {
 
     open fun actionSnackbar(
         duration: Int,
-        resId: String?,
+        message: String?,
         actionId: Int,
         onClickListener: View.OnClickListener
     ) {
         if (getContextView() != null) {
-            Snackbar.make(getContextView()!!, resId!!, duration).setAction(actionId, onClickListener)
+            Snackbar.make(getContextView()!!, message!!, duration).setAction(actionId, onClickListener)
                 .show()
         }
 
@@ -156,7 +156,7 @@ open class BaseActivity(val activityMain: Int) : AppCompatActivity() {
                     View.OnClickListener {
                         if (Utility.create().isInternetAvailable()) {
                             val snackbar: Snackbar =
-                                Snackbar.make(getContextView()!!, R.string.inernetBack, -1)
+                                Snackbar.make(getContextView()!!, R.string.inernetBack, Snackbar.LENGTH_SHORT)
                             snackbar.view.setBackgroundColor(resources.getColor(R.color.green))
                             snackbar.show()
                             onClickRetryOnInetnetWarning()

@@ -42,7 +42,7 @@ class My_All_Purchases_Fragment :
     fun showOptionDialog(options: ArrayList<POStatus>?) {
         // Names are added in option order, so the dialog index `which` also indexes `options`. A
         // status with a null name throws here.
-        var objects: Array<out CharSequence> =
+        var statusNames: Array<out CharSequence> =
             ArrayList<String>().apply {
                 options?.forEach {
                     add(it.StatusName!!)
@@ -52,7 +52,7 @@ class My_All_Purchases_Fragment :
         MaterialAlertDialogBuilder(activity as BaseActivity)
             .setTitle(resources.getString(R.string.Filters))
             .setNeutralButton(resources.getString(R.string.cancel)) { _, _ -> }
-            .setSingleChoiceItems(objects, statusPosition(options)) { dialog, which ->
+            .setSingleChoiceItems(statusNames, statusPosition(options)) { dialog, which ->
                 statusID = options!![which].Serial.toInt()
                 // A new status restarts the list from the first item.
                 Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
@@ -99,11 +99,11 @@ class My_All_Purchases_Fragment :
 
     var disposableSelect_Offers_ByStatus_WithPaging: Call<WSResponse<Card>>? = null
 
-    private fun Select_Offers_ByStatus_WithPaging(status: Int, start: Int, end: Int) {
+    private fun Select_Offers_ByStatus_WithPaging(status: Int, start: Int, step: Int) {
 
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                disposableSelect_Offers_ByStatus_WithPaging = retrofit.Select_Offers_ByStatus_WithPaging(status, start, end)
+                disposableSelect_Offers_ByStatus_WithPaging = retrofit.Select_Offers_ByStatus_WithPaging(status, start, step)
                 disposableSelect_Offers_ByStatus_WithPaging!!.enqueue(object :
                     CallbackHandler<Card>(disposableSelect_Offers_ByStatus_WithPaging, this@My_All_Purchases_Fragment, false) {
 

@@ -391,13 +391,13 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
 
         val type = okhttp3.MediaType.parse(Constants.text_plain)
         val userId = RequestBody.create(type, "" + Global.Create().getUserId(activity as BaseActivity).toString() + "")
-        val id = RequestBody.create(MediaType.parse(Constants.text_plain), "sdfsdfdsfsdf")
-        val fName = RequestBody.create(MediaType.parse(Constants.text_plain), "")
-        val mName = RequestBody.create(MediaType.parse(Constants.text_plain), formatter.format(Date()))
-        val lName = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.FirstName)
+        val lenvoToken = RequestBody.create(MediaType.parse(Constants.text_plain), "sdfsdfdsfsdf")
+        val email = RequestBody.create(MediaType.parse(Constants.text_plain), "")
+        val dateOfBirth = RequestBody.create(MediaType.parse(Constants.text_plain), formatter.format(Date()))
+        val firstName = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.FirstName)
+        val lastName = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         val gender = RequestBody.create(MediaType.parse(Constants.text_plain), "")
-        val targetAudience = RequestBody.create(MediaType.parse(Constants.text_plain), "")
-        val interests = RequestBody.create(MediaType.parse(Constants.text_plain), "")
+        val imageFile = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         var currencyId: RequestBody? = null
 
         currencyId = RequestBody.create(
@@ -413,23 +413,23 @@ class Settings_Fragment :  BaseFragment(R.layout.fragment_settings, true, false)
         val languageId = RequestBody.create(MediaType.parse(Constants.text_plain), "" + language)
         val mobile = RequestBody.create(MediaType.parse(Constants.text_plain), userInfo.MobileNumber)
         // No picture part is sent with this request.
-        val type_: MultipartBody.Part? = null
+        val picturePart: MultipartBody.Part? = null
 
 
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 disposableEditUserInformation = retrofit.EditUserInformation(
-                    type_,
+                    picturePart,
 
 
                     userId,
-                    id,
-                    fName,
-                    mName,
-                    lName,
+                    lenvoToken,
+                    email,
+                    dateOfBirth,
+                    firstName,
+                    lastName,
                     gender,
-                    targetAudience,
-                    interests,
+                    imageFile,
                     currencyId,
                     languageId,
                     mobile

@@ -81,12 +81,12 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
     }
 
     private fun setupView(card: Card?) {
-        val sub_categories = ArrayList<String>()
+        val categoryNames = ArrayList<String>()
         geQuickAccessData().OFFERS_CATEGORIES_ACTIVE?.forEach { category ->
 
-            sub_categories.add(category.CategoryName!!)
+            categoryNames.add(category.CategoryName!!)
         }
-        val adapter = ArrayAdapter(requireContext(), R.layout.cv_item_dropdown, sub_categories)
+        val adapter = ArrayAdapter(requireContext(), R.layout.cv_item_dropdown, categoryNames)
         (requireView().submitoffer_category?.editText as? AutoCompleteTextView)?.setAdapter(adapter)
         requireView().submitofferAddpictures?.setOnClickListener {
             openImageSellectore()
@@ -99,7 +99,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
             submitOffer(card)
         }
-        val currencySymbol = geQuickAccessData()!!.userInformation!!.get(0).CurrencySymbol
+        val currencySymbol = geQuickAccessData().userInformation!!.get(0).CurrencySymbol
 
         requireView().submitoffer_price?.suffixText = currencySymbol
 
@@ -127,9 +127,9 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
     }
 
     private fun validatefields(): Boolean {
-        val offer = requireView().submitoffer_title?.editText?.text
+        val title = requireView().submitoffer_title?.editText?.text
         val details = requireView().submitoffer_details?.editText?.text
-        val suscription = requireView().submitoffer_edscr?.editText?.text
+        val description = requireView().submitoffer_edscr?.editText?.text
         val price = requireView().submitoffer_price?.editText?.text.toString()
         val category = requireView().submitoffer_category?.editText?.text
 
@@ -156,7 +156,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
             }
         }
         // Checks run in form order, and only the first empty field gets focus.
-        if (offer.isNullOrEmpty()) {
+        if (title.isNullOrEmpty()) {
             foucusOn(requireView().submitoffer_title!!)
 
             return false
@@ -165,7 +165,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
 
             return false
-        } else if (suscription.isNullOrEmpty()) {
+        } else if (description.isNullOrEmpty()) {
             foucusOn(requireView().submitoffer_edscr!!)
 
             return false
@@ -193,8 +193,8 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         requireView().submitoffer_edscr?.editText?.setText(card?.OfferDescription)
         requireView().submitoffer_price?.editText?.setText(card?.OfferPrice.toString())
         // Finds the card's category by id; one no longer active leaves the field empty.
-        val category = geQuickAccessData()!!.OFFERS_CATEGORIES_ACTIVE!!.filter {
-            card != null && it.CategoryId == card!!.FK_OfferCategoryId
+        val category = geQuickAccessData().OFFERS_CATEGORIES_ACTIVE!!.filter {
+            card != null && it.CategoryId == card.FK_OfferCategoryId
         }
         requireView().submitoffer_category?.editText?.setText(category.firstOrNull()?.CategoryName)
         selectedImageAdapter?.addItems(card!!.getAllPics())
@@ -238,9 +238,9 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
 
     fun SubmitOffer() {
-        val offer = requireView().submitoffer_title?.editText?.text
+        val title = requireView().submitoffer_title?.editText?.text
         val details = requireView().submitoffer_details?.editText?.text
-        val suscription = requireView().submitoffer_edscr?.editText?.text
+        val description = requireView().submitoffer_edscr?.editText?.text
         val price = requireView().submitoffer_price?.editText?.text.toString().toDouble()
         val category = requireView().submitoffer_category?.editText?.text
         var categoryID = -1
@@ -277,10 +277,10 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
 
         }
 
-        val det = geQuickAccessData().MYLOCATION
+        val locations = geQuickAccessData().MYLOCATION
 
         // Only the first stored location is sent.
-        val locationLongitude = det!![0]
+        val location = locations!![0]
 
         val userId = Global.Create().getUserId(activity as BaseActivity)
         // Sent as a JSON array string, for example ["0","0","1","1","1","1"].
@@ -291,23 +291,23 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
 
-                val payCall = retrofit.SubmitOffer(
+                val call = retrofit.SubmitOffer(
                     multipartImageList,
                     RBodey(userId),
-                    RBodey(locationLongitude.Lng),
-                    RBodey(locationLongitude.Lat),
-                    RBodey(locationLongitude.LocationName!!),
+                    RBodey(location.Lng),
+                    RBodey(location.Lat),
+                    RBodey(location.LocationName!!),
                     RBodey(currencyId),
                     RBodey(price),
-                    RBodey(suscription!!),
-                    RBodey(offer!!),
+                    RBodey(description!!),
+                    RBodey(title!!),
                     RBodey(details!!),
                     RBodey(categoryID),
                     RBodey(ImageUrls)
 
                 )
                 // Both success callbacks close the form, with or without data.
-                payCall!!.enqueue(object : CallbackHandler<Category>(payCall, this@SumbitOfferFragment, false) {
+                call.enqueue(object : CallbackHandler<Category>(call, this@SumbitOfferFragment, false) {
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Category>) {
                         findNavController().navigateUp()
                     }
@@ -341,9 +341,9 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
     }
 
     fun UpdateOfferInformation(card: Card) {
-        val offerae = requireView().submitoffer_title?.editText?.text
+        val title = requireView().submitoffer_title?.editText?.text
         val details = requireView().submitoffer_details?.editText?.text
-        val suscription = requireView().submitoffer_edscr?.editText?.text
+        val description = requireView().submitoffer_edscr?.editText?.text
         val price = requireView().submitoffer_price?.editText?.text.toString().toDouble()
         val category = requireView().submitoffer_category?.editText?.text
         var categoryID = -1
@@ -410,7 +410,7 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
 
-                val payCall = retrofit.UpdateOfferInformation(
+                val call = retrofit.UpdateOfferInformation(
                     multipartImageList,
                     RBodey(userId),
                     RBodey(card.OfferId!!),
@@ -419,14 +419,14 @@ class SumbitOfferFragment : BaseFragment(R.layout.fragment_sumbit_offer, false, 
                     RBodey(card.LocationName!!),
                     RBodey(currencyId),
                     RBodey(price),
-                    RBodey(suscription!!),
-                    RBodey(offerae!!),
+                    RBodey(description!!),
+                    RBodey(title!!),
                     RBodey(details!!),
                     RBodey(categoryID),
                     RBodey(ImageUrls)
 
                 )
-                payCall!!.enqueue(object : CallbackHandler<Category>(payCall, this@SumbitOfferFragment, false) {
+                call.enqueue(object : CallbackHandler<Category>(call, this@SumbitOfferFragment, false) {
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Category>) {
                         findNavController().navigateUp()
                     }

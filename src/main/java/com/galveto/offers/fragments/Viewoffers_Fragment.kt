@@ -63,10 +63,10 @@ import java.util.concurrent.Executors
  * Sets the enabled state and tint together, white when enabled and light gray when disabled, so
  * the look matches the state.
  */
-private fun isfullEnabled(fab: FloatingActionButton, boo: Boolean): Unit = fab.run {
-    isEnabled = boo
+private fun isfullEnabled(fab: FloatingActionButton, enabled: Boolean): Unit = fab.run {
+    isEnabled = enabled
 
-    if (boo)
+    if (enabled)
         backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context,
             R.color.white))
     else
@@ -125,8 +125,8 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                 // A doubled "??" would make the first key read as "?sharer", so
                 // getQueryParameter("sharer") would return null; collapsing it to "?" keeps both
                 // keys readable.
-                val mm = appLinkData.toString().replace("??","?")
-                val uri = Uri.parse(mm)
+                val link = appLinkData.toString().replace("??","?")
+                val uri = Uri.parse(link)
                 val sharer = uri.getQueryParameter("sharer")
                 val Offer = uri.getQueryParameter("Offer")
                 requireActivity().getIntent().data = null
@@ -141,9 +141,9 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
      checkLocation()
     }
 
-    private fun AddInvite(sharer: String?, offer: String?, asd5: String?) {
+    private fun AddInvite(sharer: String?, offer: String?, publicIp: String?) {
         // A null IP is swapped for a fixed placeholder so the invite call always gets a value.
-        val ip=asd5?:"dsf"
+        val ip=publicIp?:"dsf"
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun failed() {
 
@@ -152,7 +152,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
                 val call = retrofit.AddInvite(offer.orEmpty(), sharer.orEmpty(), ip)
                 call.enqueue(object : CallbackHandler<Card>(call, this@Viewoffers_Fragment, false) {
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
 
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Card>) {
@@ -243,9 +243,8 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
     /**
      * callback
      */
-    override fun onCardSwiped(m: View?, direction: Direction?) {
-        val d: TextView? = m?.findViewById(R.id.tv_description)
-        val id: TextView? = m?.findViewById(R.id.tv_ID)
+    override fun onCardSwiped(view: View?, direction: Direction?) {
+        val id: TextView? = view?.findViewById(R.id.tv_ID)
         when (direction) {
             Direction.Right -> {
                 // The offer id is read from the card's tv_ID text; the !! throws if the view is
@@ -270,7 +269,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
         }
     }
 
-    private fun StartSuperLike(i: Int, card: Card?) {
+    private fun StartSuperLike(offerId: Int, card: Card?) {
         // The listener is registered before navigating so the sheet's result reaches it. Any
         // OPERATION other than 1 rewinds the card from the bottom, putting it back on the stack.
         setFragmentResultListener(SuperLike_sheet.OPENSUPERLIKESHEET) { key, bundle ->
@@ -290,7 +289,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
         }
         val bundle = Bundle()
         bundle.putSerializable("CARD",card)
-        bundle.putSerializable("INDEX",i)
+        bundle.putSerializable("INDEX",offerId)
         performAction(R.id.action_navigation_viewoffers_to_superLike_sheet,bundle)
     }
 
@@ -310,15 +309,13 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
 
     }
 
-    override fun onCardAppeared(m: View?, position: Int) {
-        val d: TextView? = m?.findViewById(R.id.tv_description)
-        val id: TextView? = m?.findViewById(R.id.tv_ID)
+    override fun onCardAppeared(view: View?, position: Int) {
+        val id: TextView? = view?.findViewById(R.id.tv_ID)
         // Every card that comes to the top is recorded as a VIEW, including rewound ones.
         InsertOfferOperation(id?.text?.toString()?.toInt()!!, Operation.VIEW)
     }
 
-    override fun onCardDisappeared(m: View?, position: Int) {
-        val d: TextView? = m?.findViewById(R.id.tv_description)
+    override fun onCardDisappeared(view: View?, position: Int) {
     }
 
 
@@ -602,21 +599,21 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
 
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
                 })
             }
         })
     }
 
-    fun InsertOfferOperation(i: Int, operation: Operation) {
+    fun InsertOfferOperation(offerId: Int, operation: Operation) {
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun failed() {
 
             }
 
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call = retrofit.InsertOfferOperation(i, operation.value)
+                val call = retrofit.InsertOfferOperation(offerId, operation.value)
                 call.enqueue(object : CallbackHandler<Card>(call, this@Viewoffers_Fragment, false) {
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Card>) {
                     }
@@ -624,7 +621,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                     override fun onResponseSuccessful_WithData(wsResponse: WSResponse<Card>) {
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
                 })
             }
@@ -648,7 +645,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
 
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
                 })
             }
@@ -678,7 +675,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
 
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                         (activity as BaseActivity).startApp()
                     }
                 })
@@ -707,21 +704,21 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                         performAction(R.id.action_navigation_viewoffers_to_rateDoalig, bundle)
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
                 })
             }
         })
     }
 
-    fun GetOfferDetails(i1: Int) {
+    fun GetOfferDetails(offerId: Int) {
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun failed() {
 
             }
 
             override fun getRetrofitInstance_WithAuth(retrofit: Offer_Client) {
-                val call = retrofit.GetOfferDetails(i1)
+                val call = retrofit.GetOfferDetails(offerId)
                 call.enqueue(object : CallbackHandler<Card>(call, this@Viewoffers_Fragment, false) {
                     override fun onResponseSuccessful_NoData(wsResponse: WSResponse<Card>) {
                     }
@@ -732,7 +729,7 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
                         addFirst(card)
                     }
 
-                    override fun onResponseFailure(response_is_null: Throwable?) {
+                    override fun onResponseFailure(throwable: Throwable?) {
                     }
                 })
             }
@@ -778,9 +775,9 @@ class Viewoffers_Fragment : BaseFragment(R.layout.fragment_viewoffers, true, tru
         return ipAddress
     }
 
-    override fun OnClickListener(v: Card) {
+    override fun OnClickListener(card: Card) {
         val bundle=Bundle()
-        bundle.putSerializable("CARD",v)
+        bundle.putSerializable("CARD",card)
         performAction(R.id.action_navigation_viewoffers_to_viewoffer_sheet,bundle)
     }
 }

@@ -42,7 +42,7 @@ class Wishlist_Fragment :
         Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
     }
 
-    private fun Call_API_SelectFavoriteOffers(statuse: Int, start: Int, end: Int) {
+    private fun Call_API_SelectFavoriteOffers(statuse: Int, start: Int, step: Int) {
         RetrofitClientInstance.create_WithAuth(this, object : AccessTokenListener {
             override fun failed() {
 
@@ -50,7 +50,7 @@ class Wishlist_Fragment :
 
             override fun getRetrofitInstance_WithAuth(offerClient: Offer_Client) {
                 disposableSelectFavoriteOffers =
-                    offerClient.SelectFavoriteOffers_WithPaging(start, end)
+                    offerClient.SelectFavoriteOffers_WithPaging(start, step)
 
                 // The call is stored before enqueue so that onPause can cancel it while it is
                 // still in flight.

@@ -77,9 +77,9 @@ class ImageAdapter(
                 .transition(DrawableTransitionOptions.withCrossFade(500))
                 .into(viewHolder.image)
             if (imageList[position].isSelected()) {
-                viewHolder.checkBox!!.isChecked = true
+                viewHolder.checkBox.isChecked = true
             } else {
-                viewHolder.checkBox!!.isChecked = false
+                viewHolder.checkBox.isChecked = false
             }
             viewHolder.itemView.setOnClickListener {
                 // Only image rows, at position 2 and up, report clicks. The position is the one

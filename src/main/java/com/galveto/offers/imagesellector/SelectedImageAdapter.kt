@@ -21,7 +21,7 @@ class SelectedImageAdapter(
   var stringArrayList: ArrayList<String?>?
   override fun onCreateViewHolder(
     viewGroup: ViewGroup,
-    i: Int
+    viewType: Int
   ): ViewHolder {
     val view = LayoutInflater.from(context).inflate(R.layout.item_image_list, viewGroup, false)
     return ViewHolder(view)
@@ -29,10 +29,10 @@ class SelectedImageAdapter(
 
   override fun onBindViewHolder(
     viewHolder: ViewHolder,
-    i: Int
+    position: Int
   ) {
     Glide.with(context)
-      .load(stringArrayList!![i])
+      .load(stringArrayList!![position])
       .placeholder(R.color.codeGray)
       .centerCrop()
       .into(viewHolder.image)
@@ -42,7 +42,7 @@ class SelectedImageAdapter(
       context
         .startActivity(Intent(context, FullImageActivity::class.java).putExtra(
             "image",
-            stringArrayList!![i]
+            stringArrayList!![position]
             ))
     }
   }

@@ -57,8 +57,7 @@ class NotificationData {
         }
         // asJsonObject throws if Data is a JSON array or primitive rather than an object.
         if (Data!!.asJsonObject.has("OfferId")) {
-            val jsonElement = Data!!.asJsonObject.get("OfferId")
-            return jsonElement.asLong
+            return Data!!.asJsonObject.get("OfferId").asLong
         }
         return -1
     }
@@ -68,8 +67,7 @@ class NotificationData {
             return -1
         }
         if (Data!!.asJsonObject.has("POId")) {
-            val jsonElement = Data!!.asJsonObject.get("POId")
-            return jsonElement.asLong
+            return Data!!.asJsonObject.get("POId").asLong
         }
         return -1
     }

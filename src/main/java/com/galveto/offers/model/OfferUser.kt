@@ -229,7 +229,7 @@ class OfferUser : Serializable {
         get() {
             val returnValue: Float
             returnValue = if (Rating == null) {
-                (5.00F).toFloat()
+                5.00F
             } else {
                 (Rating!!.toFloat())
             }

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
  * Token refresh only defers to the base class; nothing is stored here.
  */
 internal class FirebaseInstanceIDService : FirebaseMessagingService() {
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 }

@@ -16,10 +16,10 @@ import java.util.Date
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    private var UNN = 0
+    private var notificationId = 0
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 
     /**
@@ -49,7 +49,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 private fun sendNotification(messageBody: String,messageAction: String, messageTitle: String) {
     // Notification id is epoch seconds, e.g. 1,700,000,000,123 ms gives 1700000000; messages
     // within the same second share an id, so the later replaces the earlier.
-    UNN = (Date().time / 1000L % Integer.MAX_VALUE).toInt()
+    notificationId = (Date().time / 1000L % Integer.MAX_VALUE).toInt()
     //let's define variables for the notification
     val ContetsTitle = messageTitle
     val ContetsBody = messageBody
@@ -62,9 +62,9 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
     //the notification data is passed to the activity only when an action is set
     if (!ContetsAction.equals("", ignoreCase = true)) {
 
-        intent.putExtra("title",ContetsTitle)
-        intent.putExtra("message",ContetsBody)
-        intent.putExtra("ParamKey", ContetsAction)
+        intent.putExtra("title",messageTitle)
+        intent.putExtra("message",messageBody)
+        intent.putExtra("ParamKey", messageAction)
 
     }
 
@@ -89,7 +89,7 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
         .setAutoCancel(true)
         .setSound(defaultSoundUri)
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground)
         notificationBuilder.color = resources.getColor(android.R.color.white)
     } else {
@@ -105,7 +105,7 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
         notificationManager.createNotificationChannel(channel)
     }
 
-    notificationManager.notify(UNN, notificationBuilder.build())
+    notificationManager.notify(notificationId, notificationBuilder.build())
 
 
 }
@@ -113,20 +113,15 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
 
     private fun DoAction(messageBody : String,messageAction : String , messageTitle : String){
 
-        UNN = (Date().time / 1000L % Integer.MAX_VALUE).toInt()
-
-        //define variables for the broadcast
-        val ContetsTitle = messageTitle
-        val ContetsBody = messageBody
-        val ContetsAction = messageAction
+        notificationId = (Date().time / 1000L % Integer.MAX_VALUE).toInt()
 
         // Receivers must register for this exact action and read the "title", "message" and
         // "ParamKey" extras; only this app's own receivers get it.
         val intent = Intent("com.my.app.DISPLAY_PUSH").setPackage(packageName)
 
-        intent.putExtra("title",ContetsTitle)
-        intent.putExtra("message",ContetsBody)
-        intent.putExtra("ParamKey", ContetsAction)
+        intent.putExtra("title",messageTitle)
+        intent.putExtra("message",messageBody)
+        intent.putExtra("ParamKey", messageAction)
 
         sendBroadcast(intent)
 

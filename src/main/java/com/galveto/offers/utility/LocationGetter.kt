@@ -39,7 +39,7 @@ class LocationGetter(baseFragment: BaseFragment) {
     fun seListener(locationListener: LocationListener, send: Boolean = false) {
         this.locationListener = locationListener
         val locations = baseFragment.geQuickAccessData().MYLOCATION
-        val location: MLocation? = if (locations == null) null else locations?.get(0);
+        val location: MLocation? = locations?.get(0);
         if (location != null) {
             if (this.locationListener != null) {
                 this.locationListener?.onLocationSucsses(location)
@@ -63,20 +63,20 @@ class LocationGetter(baseFragment: BaseFragment) {
                     if (location != null) {
                         saveLocation(location)
                     } else {
-                        setLocationManager()
+                        getLocationFromLocationManager()
                     }
                 }
             })
             .addOnFailureListener(object : OnFailureListener {
                 override fun onFailure(e: Exception) {
-                    setLocationManager()
+                    getLocationFromLocationManager()
                 }
             })
 
     }
 
 
-    private fun setLocationManager() {
+    private fun getLocationFromLocationManager() {
 
         // The activity is null once the fragment is detached. In that case the listener gets
         // onError and is cleared.
@@ -98,8 +98,8 @@ class LocationGetter(baseFragment: BaseFragment) {
         // loop stops there.
         val providers = locationManager.getProviders(true)
         for (provider in providers) {
-            val l = locationManager.getLastKnownLocation(provider) ?: continue
-            saveLocation(l)
+            val lastKnown = locationManager.getLastKnownLocation(provider) ?: continue
+            saveLocation(lastKnown)
             return
         }
         // No cached fix exists anywhere, so live updates are requested from the best enabled
@@ -135,8 +135,8 @@ class LocationGetter(baseFragment: BaseFragment) {
     private fun saveLocation(recivedLocation: Location) {
         // A fix that arrives after the screen is left has no screen to save it for.
         if (!baseFragment.isAdded) return
-        val des: String = getCompleteAddressString(recivedLocation.latitude, recivedLocation.longitude)
-        val location = MLocation(recivedLocation.latitude, recivedLocation.longitude, des)
+        val address: String = getCompleteAddressString(recivedLocation.latitude, recivedLocation.longitude)
+        val location = MLocation(recivedLocation.latitude, recivedLocation.longitude, address)
         val myLocations : ArrayList<MLocation> = ArrayList<MLocation>()
         myLocations.add(location)
         baseFragment.geQuickAccessData().MYLOCATION = myLocations

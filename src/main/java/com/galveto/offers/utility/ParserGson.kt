@@ -52,7 +52,7 @@ class ParserGson {
     }
 
     /**
-     * onParsComplete must be non-null. An empty array still reaches onNoNNull_AND_NonEmpty, with
+     * onParsComplete must be non-null. An empty array still reaches onParsed, with
      * an empty list. Elements are parsed with a plain Gson, so the date adapter and lenient
      * setting from Gson() do not apply to them.
      */
@@ -65,15 +65,15 @@ class ParserGson {
         for (je in jsonData!!.getAsJsonArray()) {
             parsedObjects.add(com.google.gson.Gson().fromJson<CLS>(je, cls))
         }
-        onParsComplete!!.onNoNNull_AND_NonEmpty(parsedObjects)
+        onParsComplete!!.onParsed(parsedObjects)
     }
 
     fun Gson(): Gson {
         val builder = GsonBuilder()
         // The instance built here is discarded; this line only configures the builder to keep
         // nulls and use the date adapter.
-        builder!!.serializeNulls()?.registerTypeAdapter(Date::class.java, JsonDateDeserializer())?.create()
-        builder!!.setLenient()
+        builder.serializeNulls()?.registerTypeAdapter(Date::class.java, JsonDateDeserializer())?.create()
+        builder.setLenient()
         return builder.create()
     }
    fun <CLS> objectFromJSON2(fragment: BaseFragment, data: JsonElement?, java: Class<CLS>, onParsComplete: OnParsComplete<CLS>) {

@@ -22,7 +22,7 @@ class Utility {
      */
     fun isInternetAvailable(): Boolean {
         return try {
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
                 StrictMode.setThreadPolicy(policy)
             }
@@ -34,8 +34,8 @@ class Utility {
     }
 
     /** The backend's resize service, on the host of the base URL; the picture's path goes last, as it is. */
-    fun ResizeImage(x: Int, y: Int, url: String?): String {
-        return URL(URL(RetrofitClientInstance.baseUrl), "/DCC/resizeimage.aspx").toString() + "?width=" + x + "&height=" + y + "&crop=true&image=" + url
+    fun ResizeImage(width: Int, height: Int, url: String?): String {
+        return URL(URL(RetrofitClientInstance.baseUrl), "/DCC/resizeimage.aspx").toString() + "?width=" + width + "&height=" + height + "&crop=true&image=" + url
     }
 
     fun ResizeImageForCard(url: String): String {
@@ -48,11 +48,11 @@ class Utility {
      * input throws NumberFormatException.
      */
     fun ConertMtoK(context : Context, meter : String): String {
-        val km: Double = meter.toDouble();
-        val newKM: Double = km / 1000
-        val firstNum: Int = newKM.toInt()
+        val meters: Double = meter.toDouble();
+        val km: Double = meters / 1000
+        val firstNum: Int = km.toInt()
         // tenths of a kilometre
-        val scondNum: Int = ((km % 1000) / 100).toInt()
+        val scondNum: Int = ((meters % 1000) / 100).toInt()
         var res: String = firstNum.toString() + "." + scondNum.toString().substring(0, 1);
         res += " " + context.getString(R.string.km)
         return res;

@@ -82,10 +82,9 @@ class CardListAdapter<T : BaseListItem>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             ITEM -> {
-                val orders = CardsList[position]
-                val POV = holder as BaseVH<T>
+                val item = CardsList[position]
                 // ITEM rows must hold a non-null item whose holder extends BaseVH.
-                POV.bind(orders!!)
+                (holder as BaseVH<T>).bind(item!!)
             }
 
             LOADING -> {
@@ -102,9 +101,9 @@ class CardListAdapter<T : BaseListItem>(
      * Each item is appended and notified one by one, so call removeLoadingFooter first to keep the
      * footer last.
      */
-    fun addAll(moveCards: List<T>) {
-        for (orders in moveCards) {
-            add(orders)
+    fun addAll(items: List<T>) {
+        for (item in items) {
+            add(item)
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 
 import com.chaos.view.PinView
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -23,6 +22,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.galveto.offers.R
+import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.fragments.Fragment_Login
 import com.galveto.offers.model.ItemInfo
@@ -56,7 +56,7 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
      * Each assignment rewrites the prompt and the phone prefix. applyCountry dereferences the
      * value with !!, so assign only non-null.
      */
-    var itweminfo: ItemInfo? =null
+    var countryInfo: ItemInfo? =null
         set(value) {
             field = value
             applyCountry()
@@ -64,13 +64,13 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
 
     // Prefixes the typed number with "+<country code>" unless it already holds the code or a "+".
     private fun applyCountry() {
-        phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin,itweminfo!!.CountryPhoneCode.toString())
+        phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin,countryInfo!!.CountryPhoneCode.toString())
         // The check looks for the code or a "+" anywhere in the text. With code 962, "791234567"
         // becomes "+962791234567".
-        if (!phonenumberText!!.text.toString().contains(""+itweminfo!!.CountryPhoneCode.toString())
+        if (!phonenumberText!!.text.toString().contains(""+countryInfo!!.CountryPhoneCode.toString())
             && !phonenumberText.text.toString().contains("+"))
         {
-            phonenumberText.setText("+"+itweminfo!!.CountryPhoneCode+phonenumberText.text)
+            phonenumberText.setText("+"+countryInfo!!.CountryPhoneCode+phonenumberText.text)
             // Moves the caret to the end so typing continues after the prefix.
             phonenumberText.setSelection(phonenumberText.text!!.length)
         }
@@ -100,13 +100,13 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
         phonenumberText.addTextChangedListener(phoneWatcher)
 
 
-            phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin, itweminfo?.CountryPhoneCode?.toString() ?: "962")
+            phonemessage!!.text = frgment.resources.getString(R.string.enterPhoneNumnerTosignin, countryInfo?.CountryPhoneCode?.toString() ?: "962")
             PinView!!.visibility=View.GONE
             counter!!.visibility=View.GONE
             smsMessage!!.visibility=View.GONE
             button_ConfirmPhonenumber.setOnClickListener {
 
-            getPhonenumber()
+            submitPhonenumber()
         }
         frgment.foucusOn(phonenumberText)
 
@@ -126,7 +126,6 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
             counter!!.visibility=View.VISIBLE
             smsMessage!!.visibility=View.VISIBLE
 
-            smsMessage!!.visibility=View.VISIBLE
             val changePhonenumberString = frgment.resources.getString(R.string.changenumber)
             // Tapping the appended link returns to phone-number entry.
             val clickeablechangePhonenumberString = makeLinkSpan(changePhonenumberString, View.OnClickListener {
@@ -177,7 +176,6 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
                         }
 
 
-        ContextCompat.getColor(frgment.requireActivity(),R.color.lightlightgray)
 
                         counter.setTextColor(frgment.getColor(R.color.lightlightgray))
                             counter!!.setOnClickListener(null)
@@ -185,7 +183,7 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
                         counter!!.isClickable = false
                         // A resend reruns the same validation and login request as the confirm
                         // button.
-                        getPhonenumber()
+                        submitPhonenumber()
                     }
                 }
             }
@@ -269,23 +267,23 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
         get() = frgment.activity as BaseActivity
 
 
-    fun getPhonenumber(){
+    fun submitPhonenumber(){
         // Spaces are removed, so "+962 79 123 4567" becomes "+962791234567".
         val phonenumber=phonenumberText!!.text.toString().trim().replace(" ","")
 
         // Numbers without a leading "+" are refused. The hint shows the country code, or "+9XX"
-        // when itweminfo is null.
+        // when countryInfo is null.
         if (!phonenumber.startsWith("+")){
-            if (itweminfo==null)
+            if (countryInfo==null)
             {
                 activity.showSnackbar(
-                    -1,
+                    Snackbar.LENGTH_SHORT,
                     frgment.resources.getString(R.string.pleseaddcountrycode, "+9XX")
                 )}else{
 
                 activity.showSnackbar(
-                    -1,
-                    frgment.resources.getString(R.string.pleseaddcountrycode, "+" + itweminfo!!.CountryPhoneCode)
+                    Snackbar.LENGTH_SHORT,
+                    frgment.resources.getString(R.string.pleseaddcountrycode, "+" + countryInfo!!.CountryPhoneCode)
                 )
             }
             button_ConfirmPhonenumber.finish()
@@ -295,7 +293,7 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
         // rejected.
         if (phonenumberText.text.toString().length<7){
             activity.showSnackbar(
-                -1,
+                Snackbar.LENGTH_SHORT,
                 "wrong mobile number"
             )
             button_ConfirmPhonenumber.finish()
@@ -304,16 +302,16 @@ class LoginViewHolder(view: View, val frgment:Fragment_Login, val loginViewHolde
             // "0791234567" once the code is removed, and is sent as "962791234567" without a "+".
             // Every other path sends the "+" form unchanged.
             var finalphonenumberString=phonenumber.substring(1)
-            if (itweminfo!=null){
-                if (finalphonenumberString.startsWith(itweminfo!!.CountryPhoneCode.toString())){
+            if (countryInfo!=null){
+                if (finalphonenumberString.startsWith(countryInfo!!.CountryPhoneCode.toString())){
                     // Drop a leading trunk "0" that follows the country code.
                     finalphonenumberString = finalphonenumberString.replaceFirst(
-                        itweminfo!!.CountryPhoneCode.toString().toRegex(),
+                        countryInfo!!.CountryPhoneCode.toString().toRegex(),
                         ""
                     )
                     if (finalphonenumberString.startsWith("0")){
                         finalphonenumberString=finalphonenumberString.substring(1)
-                        val newPhonenumber=itweminfo!!.CountryPhoneCode.toString()+finalphonenumberString
+                        val newPhonenumber=countryInfo!!.CountryPhoneCode.toString()+finalphonenumberString
                         loginViewHolderLister.loginWithPhonnumber(newPhonenumber)
                     }
                     else{

@@ -1,7 +1,5 @@
 package com.galveto.offers.viewmodels
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.Address
 import android.location.Geocoder
 import android.net.Uri
@@ -12,12 +10,12 @@ import com.bumptech.glide.Glide
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.galveto.offers.Notification
 import com.galveto.offers.R
+import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.Retrofit.AccessTokenListener
 import com.galveto.offers.Retrofit.CallbackHandler
 import com.galveto.offers.Retrofit.Offer_Client
 import com.galveto.offers.Retrofit.RetrofitClientInstance
 import com.galveto.offers.Retrofit.WSResponse
-import com.galveto.offers.app.BaseFragment
 import com.galveto.offers.app.Constants
 import com.galveto.offers.app.Global
 import com.galveto.offers.fragments.Fragment_Login
@@ -60,7 +58,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         // be a Fragment_Login or the cast throws.
         viewHolder = LoginViewHolder(view, fragment as Fragment_Login, this)
         viewHolder.showPhonenumber()
-        (fragment as BaseFragment).checkLocation()
+        fragment.checkLocation()
     }
 
     override fun onResume() {
@@ -78,14 +76,14 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
 
         // Runs only once GPS is reported on. A location error is ignored, and the lookup is simply
         // skipped.
-        LocationGetter(fragment as BaseFragment).seListener(object : LocationGetter.LocationListener {
+        LocationGetter(fragment).seListener(object : LocationGetter.LocationListener {
             override fun onLocationSucsses(location: MLocation) {
                 val address: Address? =
                     getCompleteAddressString(location.Lat, location.Lng)
                 if (address != null) {
 
                     val countrycode = address.countryCode
-                    // An empty country code skips the lookup, and itweminfo then stays unset.
+                    // An empty country code skips the lookup, and countryInfo then stays unset.
                     if (!countrycode.equals("", ignoreCase = true)) {
 
                         GetCountryDetailsByCountryPrefix(countrycode)
@@ -104,7 +102,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         LONGITUDE: Double
     ): Address? {
         val geocoder =
-            Geocoder(activity, Locale.forLanguageTag("en-US"))
+            Geocoder(activity, Locale.US)
         var addresses: List<Address>? = null
         try {
             // Asks for at most one address. An IOException leaves addresses null, so the method
@@ -114,8 +112,8 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
             e.printStackTrace()
         }
         // Null or empty results both return null, and the caller then does nothing.
-        if (addresses != null && addresses!!.isNotEmpty()) {
-            return addresses?.get(0)
+        if (addresses != null && addresses.isNotEmpty()) {
+            return addresses[0]
         }
         return null
     }
@@ -185,7 +183,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
 
                             } else {
                                 viewHolder.PinView.setText("")
-                                activity.showSnackbar(-1, "Wrong Pin Code")
+                                activity.showSnackbar(Snackbar.LENGTH_SHORT, "Wrong Pin Code")
                                 viewHolder.PinView.setLineColor(fragment.getColor(R.color.red))
                             }
 
@@ -193,7 +191,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
 
                         override fun onResponseFailure(throwable: Throwable?) {
                             viewHolder.PinView.setText("")
-                            activity.showSnackbar(-1, "an error occurred")
+                            activity.showSnackbar(Snackbar.LENGTH_SHORT, "an error occurred")
 
                         }
 
@@ -257,23 +255,19 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                                     // Throws a NullPointerException if the field has no text
                                     // object. An empty name stops here with a message and no
                                     // request is sent.
-                                    val b: String =
+                                    val firstName: String =
                                         Objects.requireNonNull(viewHolder.first_name.text).toString()
-                                    if (b.isEmpty()) {
+                                    if (firstName.isEmpty()) {
                                         activity.showSnackbar(
-                                            -1,
+                                            Snackbar.LENGTH_SHORT,
                                             R.string.pleseenterfirstname
                                         )
                                         return
                                     }
 
-                                    val mutableBitmapWithCircle =
-                                        Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
-                                    val tempCanvas = Canvas(mutableBitmapWithCircle)
-                                    tempCanvas.drawColor(0x00000FFF)
 
 
-                                    Call_API_EditUserInformation(b, phonenumber)
+                                    Call_API_EditUserInformation(firstName, phonenumber)
 
                                 }
 
@@ -351,7 +345,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         call.enqueue(object : CallbackHandler<ItemInfo>(call, fragment, false) {
             override fun onResponseSuccessful_WithData(response: WSResponse<ItemInfo>) {
                 // Only the first row is kept. A null dataRows throws, and so does an empty list.
-                viewHolder.itweminfo = response.dataFromServer?.dataRows!![0]
+                viewHolder.countryInfo = response.dataFromServer?.dataRows!![0]
             }
 
             override fun onResponseFailure(throwable: Throwable?) {
@@ -400,10 +394,9 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
         phonenumber: String
     ) {
 
-        var mylocalemanager = Locale.getDefault()
         // This is the language part of the device locale, such as "en", sent with the token
         // request.
-        var locale = mylocalemanager.language
+        var locale = Locale.getDefault().language
 
 
         val call: Call<WSResponse<POStatus>> = RetrofitClientInstance
@@ -447,23 +440,23 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
             MediaType.parse(Constants.text_plain),
             "" + Global.Create().getUserId(activity)
         )
-        var devicename: RequestBody =
+        var lenvoToken: RequestBody =
             RequestBody.create(MediaType.parse(Constants.text_plain), "sdfsdfdsfsdf")
-        var imagepath: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
+        var email: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         var birthdate =
             RequestBody.create(MediaType.parse(Constants.text_plain), df.format(Date()))
-        var firstname: RequestBody =
+        var firstnameBody: RequestBody =
             RequestBody.create(MediaType.parse(Constants.text_plain), firstname)
         var lastname: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
-        var emailaddress: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
-        var address_1: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
+        var gender: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
+        var imageFile: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), "")
         // The currency comes from the country lookup started by GPSisOn. If that lookup has not
         // finished, or never ran, an empty value is sent.
         val currencyid: RequestBody = when {
-            viewHolder.itweminfo != null -> {
+            viewHolder.countryInfo != null -> {
                 RequestBody.create(
                     MediaType.parse(Constants.text_plain),
-                    viewHolder.itweminfo?.CurrencyId.toString()
+                    viewHolder.countryInfo?.CurrencyId.toString()
                 )
             }
             else -> {
@@ -471,13 +464,12 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
             }
         }
 
-        var mylocalemanager = Locale.getDefault()
-        var locale = mylocalemanager.language
+        var locale = Locale.getDefault().language
         if (locale.isEmpty()) {
             locale = ""
         }
         var mylocal: RequestBody = RequestBody.create(MediaType.parse(Constants.text_plain), locale)
-        var phonenumber: RequestBody =
+        var phonenumberBody: RequestBody =
             RequestBody.create(MediaType.parse(Constants.text_plain), phonenumber)
 
 
@@ -488,16 +480,16 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
                         .EditUserInformation(
                             null,
                             userid,
-                            devicename,
-                            imagepath,
+                            lenvoToken,
+                            email,
                             birthdate,
-                            firstname,
+                            firstnameBody,
                             lastname,
-                            emailaddress,
-                            address_1,
+                            gender,
+                            imageFile,
                             currencyid,
                             mylocal,
-                            phonenumber
+                            phonenumberBody
 
                         )
 
@@ -540,8 +532,7 @@ class ViewModelLogin : BaseViewModel(), LoginViewHolder.LoginViewHolderLister {
 
         // Both values must be non-null or the !! throws. Navigation to the splash screen happens
         // only when SavePref reports success.
-        var save = Global.Create().SavePref(activity, authCode!!, userId!!, 1)
-        if (save) {
+        if (Global.Create().SavePref(activity, authCode!!, userId!!, 1)) {
             // The resend countdown would otherwise tick on after the login screen is gone.
             viewHolder.mCountDownTimer?.cancel()
             fragment.performAction(R.id.action_loginFragment_to_fragment_Splash)

@@ -22,8 +22,8 @@ class CardStackAdapter
 
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView
-        var city : TextView
+        val title: TextView
+        var offerName : TextView
         var image : ImageView
         var tv_likescount : TextView
         var tv_views : TextView
@@ -31,8 +31,8 @@ class CardStackAdapter
 
 
         init {
-            name = view.findViewById(R.id.item_name)
-            city = view.findViewById(R.id.item_city)
+            title = view.findViewById(R.id.item_name)
+            offerName = view.findViewById(R.id.item_city)
             image = view.findViewById(R.id.item_image)
             tv_likescount = view.findViewById(R.id.tv_likescount)
             tv_views = view.findViewById(R.id.tv_views)
@@ -41,7 +41,7 @@ class CardStackAdapter
     }
 
      interface OnClickListener {
-         fun OnClickListener(v: Card)
+         fun OnClickListener(card: Card)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -54,8 +54,8 @@ class CardStackAdapter
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val spot = cards[position]
-        holder.name.text = spot.OfferTitle
-        holder.city.text = spot.OfferName
+        holder.title.text = spot.OfferTitle
+        holder.offerName.text = spot.OfferName
 
         // Requests a 600x800 cropped image; OfferPicturePath is appended unencoded, so it must
         // already be query-safe.

@@ -25,15 +25,13 @@ class mFloatingButton @JvmOverloads constructor(
     {
         View.inflate(context, R.layout.cv_mfloatingbutton, this)
 
-        // Attributes are read by index (0 icon, 1 iconSize, 2 size), so this must match the
-        // styleable's declared order.
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.mfloatingbutton)
 
         try {
 
-            val icon = attributes.getResourceId(0,0)
-            val iconSize = attributes.getDimensionPixelSize(1, 0)
-            val size = attributes.getDimensionPixelSize(2, 0)
+            val icon = attributes.getResourceId(R.styleable.mfloatingbutton_fbb_icon,0)
+            val iconSize = attributes.getDimensionPixelSize(R.styleable.mfloatingbutton_fbb_iconSize, 0)
+            val size = attributes.getDimensionPixelSize(R.styleable.mfloatingbutton_fbb_size, 0)
 
 
             // Clears any icon set in the layout, so only the attribute's icon is shown.

@@ -28,16 +28,14 @@ class mMaterialButton @JvmOverloads constructor(
     {
         View.inflate(context, R.layout.cv_mmaterialbutton, this)
 
-        // Indices used below (0 clickable, 1 button text, 2 tale text) must match the styleable's
-        // declared order.
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.mMaterialButton)
 
         try {
 
-            val buttonText = attributes.getString(1)
-            val texttale = attributes.getString(2)
+            val buttonText = attributes.getString(R.styleable.mMaterialButton_mb_text)
+            val texttale = attributes.getString(R.styleable.mMaterialButton_mb_texttale)
             // Defaults to true when the attribute is absent.
-            val clickable = attributes.getBoolean(0, true)
+            val clickable = attributes.getBoolean(R.styleable.mMaterialButton_mb_clickable, true)
 
           findViewById<MaterialButton>(R.id.M_ffb_button).setIconResource(0)
 
