@@ -660,14 +660,11 @@ interface Offer_Client {
             @Field("OrderId") orderId: Long
     ): Call<WSResponse<POStatus>>
 
-    /**
-     * The status argument is sent as the Notes field.
-     */
     @FormUrlEncoded
     @POST("UpdatePoNotes")
     fun UpdatePoNotes(
             @Field("OrderId") orderId: Long,
-            @Field("Notes") status: String
+            @Field("Notes") notes: String
     ): Call<WSResponse<POStatus>>
 
     @FormUrlEncoded
