@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galveto.offers.Retrofit.AccessTokenListener
 import com.galveto.offers.Retrofit.CallbackHandler
@@ -31,7 +32,6 @@ import com.galveto.offers.duonavigationdrawer.MMenuItem
 import com.galveto.offers.duonavigationdrawer.MenumAdapter
 import com.galveto.offers.duonavigationdrawer.views.DuoDrawerLayout
 import com.galveto.offers.duonavigationdrawer.views.DuoMenuView
-import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.duonavigationdrawer.widgets.DuoDrawerToggle
 import com.galveto.offers.interfaces.IOnBackPressed
 import com.galveto.offers.model.NotificationData

@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.welritro.talents.base.BaseViewModel
 import com.galveto.offers.R
 import com.galveto.offers.base.BaseListItem
+import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.model.POStatus
 import com.galveto.offers.utility.PaginationScrollListener
 import com.galveto.offers.viewholders.CardListAdapter
@@ -43,6 +45,11 @@ abstract class BaseListFragment<T : BaseListItem> constructor(contentLayoutId: I
 
     /** The position of the status whose serial is statusID among the filter's options, or -1. */
     fun statusPosition(options: List<POStatus>?) = options.orEmpty().indexOfFirst { it.Serial.toInt() == statusID }
+
+    /** A status change in the order sheet opened next reloads the list from the first item. */
+    fun reloadOnOrderChange() = setFragmentResultListener(ViewOrder_sheet.OPEN_VIEWORDER_DIALOG) { _, _ ->
+        Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
+    }
 
     fun setUplist() {
         val llm = LinearLayoutManager(activity)

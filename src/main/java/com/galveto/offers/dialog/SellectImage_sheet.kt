@@ -119,26 +119,9 @@ private val Croping:Boolean = true
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             dismiss()
         }
-        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
-            askForStoragePermission()
-        }else{
-            if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
-            } else {
-                requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            }
-
-        }
+        askForStoragePermission()
     }
 
-    val requestPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
-            if (isGranted) {
-                askForStoragePermission()
-            } else {
-                actionSnackbar(Snackbar.LENGTH_INDEFINITE, R.string.really_Need_Permission, R.string.ok) { dismiss() }
-            }
-        }
     val requestStoragePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             if (isGranted) {

@@ -1,7 +1,6 @@
 package com.galveto.offers.fragments
 
 import android.os.Bundle
-import androidx.fragment.app.setFragmentResultListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.galveto.offers.R
 import com.galveto.offers.Retrofit.AccessTokenListener
@@ -12,7 +11,6 @@ import com.galveto.offers.Retrofit.WSResponse
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.app.BaseListFragment
 import com.galveto.offers.app.Constants
-import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.model.Order
 import com.galveto.offers.model.POStatus
 import retrofit2.Call
@@ -125,10 +123,7 @@ class My_All_Orders_Fragment : BaseListFragment<Order>(R.layout.fragment_wishlis
     }
 
     override fun onClickItem(order: Order?) {
-        // A status change in the order sheet reloads the list from the first item.
-        setFragmentResultListener(ViewOrder_sheet.OPEN_VIEWORDER_DIALOG) { _, _ ->
-            Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
-        }
+        reloadOnOrderChange()
         val bundle = Bundle()
         // Assumes a non-null order. The offer id goes under "OFFERID" next to the whole serialized
         // order.

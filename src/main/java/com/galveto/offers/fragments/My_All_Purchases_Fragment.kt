@@ -1,7 +1,6 @@
 package com.galveto.offers.fragments
 
 import android.os.Bundle
-import androidx.fragment.app.setFragmentResultListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.galveto.offers.R
 import com.galveto.offers.Retrofit.AccessTokenListener
@@ -12,7 +11,6 @@ import com.galveto.offers.Retrofit.WSResponse
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.app.BaseListFragment
 import com.galveto.offers.app.Constants
-import com.galveto.offers.dialog.ViewOrder_sheet
 import com.galveto.offers.model.Card
 import com.galveto.offers.model.POStatus
 import retrofit2.Call
@@ -138,10 +136,7 @@ class My_All_Purchases_Fragment :
     }
 
     override fun onClickItem(card: Card?) {
-        // A status change in the order sheet reloads the list from the first item.
-        setFragmentResultListener(ViewOrder_sheet.OPEN_VIEWORDER_DIALOG) { _, _ ->
-            Call_API_askForData(statusID, Constants.listFirstItemIndex, Constants.listMaxItemNumber)
-        }
+        reloadOnOrderChange()
         val bundle = Bundle().apply {
             putSerializable("CARD", card)
             // The order serial is also sent on its own; it is null when the card is null.

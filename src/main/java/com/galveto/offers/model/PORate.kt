@@ -36,7 +36,7 @@ class PORate : Serializable {
     // The customer's image when rating as supplier, otherwise the company logo
     fun getPic(): String {
         // A null path is appended as the text "null" by string concatenation.
-        return if (HasSupplierRating) Utility.create().ResizeImage(150, 150, CustomerImagePath) else Utility.create().ResizeImage(150, 150, CompanyLogoFilePath)
+        return Utility.create().ResizeImage(150, 150, if (HasSupplierRating) CustomerImagePath else CompanyLogoFilePath)
 
     }
 

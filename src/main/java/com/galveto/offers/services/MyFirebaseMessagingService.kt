@@ -62,9 +62,9 @@ private fun sendNotification(messageBody: String,messageAction: String, messageT
     //the notification data is passed to the activity only when an action is set
     if (!ContetsAction.equals("", ignoreCase = true)) {
 
-        intent.putExtra("title",messageTitle)
-        intent.putExtra("message",messageBody)
-        intent.putExtra("ParamKey", messageAction)
+        intent.putExtra("title",ContetsTitle)
+        intent.putExtra("message",ContetsBody)
+        intent.putExtra("ParamKey", ContetsAction)
 
     }
 

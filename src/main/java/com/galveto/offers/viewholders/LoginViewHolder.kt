@@ -19,10 +19,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chaos.view.PinView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.galveto.offers.R
-import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.app.BaseActivity
 import com.galveto.offers.fragments.Fragment_Login
 import com.galveto.offers.model.ItemInfo

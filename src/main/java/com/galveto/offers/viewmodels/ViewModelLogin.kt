@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.galveto.offers.Notification
 import com.galveto.offers.R
-import com.google.android.material.snackbar.Snackbar
 import com.galveto.offers.Retrofit.AccessTokenListener
 import com.galveto.offers.Retrofit.CallbackHandler
 import com.galveto.offers.Retrofit.Offer_Client
@@ -26,6 +25,7 @@ import com.galveto.offers.model.POStatus
 import com.galveto.offers.utility.LocationGetter
 import com.galveto.offers.utility.Utility
 import com.galveto.offers.viewholders.LoginViewHolder
+import com.google.android.material.snackbar.Snackbar
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.IOException
 import java.text.DateFormat
