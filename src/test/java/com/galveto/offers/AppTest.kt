@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galveto.offers.app.BaseListFragment
+import com.galveto.offers.app.CardStackView
 import com.galveto.offers.app.Global
+import com.galveto.offers.fragments.Settings_Fragment
 import com.galveto.offers.model.Card
 import com.galveto.offers.stubserver.OfferServer
 import com.google.gson.JsonObject
@@ -104,6 +106,19 @@ abstract class AppTest {
     }
 
     /** Opens the drawer entry at [position] as the user does: a tap on its row in the drawer's list. */
+    /** The swipe screen's card stack once its four offers are laid out. */
+    fun Notification.fourCards(): CardStackView {
+        val stack = view<CardStackView>(R.id.cardStackView)
+        waitFor("four cards") { stack.adapter!!.itemCount == 4 && stack.layoutManager!!.findViewByPosition(0) != null }
+        return stack
+    }
+
+    /** Settings, opened from the drawer header as a user does. */
+    fun Notification.openSettingsFromHeader() {
+        (findViewById<View>(R.id.headernametextview).parent as View).performClick()
+        waitFor("the Settings screen") { destination() == R.id.navigation_settings && screen() is Settings_Fragment }
+    }
+
     fun Notification.openMenu(position: Int) {
         val list = findViewById<View>(R.id.drawer).findViewById<ListView>(android.R.id.list)
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
@@ -121,6 +136,13 @@ abstract class AppTest {
         }
         return connection.inputStream.use { JsonParser.parseReader(it.reader()).asJsonObject }
     }
+
+    /** Orders [quantity] of [offerId] as the user with [headers], paid with method 1; the server's reply. */
+    fun createOrder(offerId: Any, headers: Map<String, String>, quantity: Int = 1, poType: Int = 1): JsonObject =
+        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":$offerId,"Quantity":$quantity}]""", "PaymentMethod" to 1, "POType" to poType), headers)
+
+    /** The serial of the order that a CreateOrder reply holds. */
+    val JsonObject.orderSerial: Long get() = getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
 
     /** Signs a user up on the server as the app does, and returns its id and auth headers. */
     fun signUp(phone: String, firstName: String): Pair<Long, Map<String, String>> {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.galveto.offers.app.CardStackLayoutManager
-import com.galveto.offers.app.CardStackView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -17,9 +16,8 @@ class BuyTest : AppTest() {
     fun superLikeOrdersTheOfferAndAnOfferThatCantBeOrderedComesBack() {
         val (id, headers) = signUp("+962791110008", "Lina")
         val home = startSignedIn(id to headers)
-        val stack = home.view<CardStackView>(R.id.cardStackView)
+        val stack = home.fourCards()
         val manager = stack.layoutManager as CardStackLayoutManager
-        waitFor("four cards") { stack.adapter!!.itemCount == 4 && manager.findViewByPosition(0) != null }
         val sheets = ArrayList<Int>()
         (home.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).navController
             .addOnDestinationChangedListener { _, d, _ -> if (d.id == R.id.superLike_sheet) sheets += d.id }
@@ -38,7 +36,7 @@ class BuyTest : AppTest() {
 
         // Meanwhile another buyer takes every desk lamp left: the next card can't be ordered.
         val (_, other) = signUp("+962791110018", "Omar")
-        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":102,"Quantity":3}]""", "PaymentMethod" to 1, "POType" to 2), other)
+        createOrder(102, other, quantity = 3, poType = 2)
         home.view<View>(R.id.superlike_button).performClick()
         waitFor("the card back after the buy sheet") {
             sheets.size == 2 && home.destination() == R.id.navigation_viewoffers && manager.topPosition == 1 && manager.findViewByPosition(1) != null

@@ -38,7 +38,7 @@ class MyOffersTest : AppTest() {
         val buyer = signUp("+962791110015", "Omar").second
         call("InsertOfferOperation", mapOf("OfferId" to bike, "OperationTypeId" to 1), buyer)
         call("InsertOfferOperation", mapOf("OfferId" to bike, "OperationTypeId" to 2), buyer)
-        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":$lamp,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
+        createOrder(lamp, buyer)
 
         val home = startSignedIn(user)
         home.openMenu(3)

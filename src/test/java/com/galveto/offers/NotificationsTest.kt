@@ -14,7 +14,7 @@ class NotificationsTest : AppTest() {
     @Test
     fun anOrderNotifiesTheSellerAndItsNotificationOpensTheOrder() {
         val (_, buyer) = signUp("+962791110017", "Omar")
-        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":101,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
+        createOrder(101, buyer)
 
         val home = startSignedIn("+962790000001", "Rami")
         home.openMenu(5)

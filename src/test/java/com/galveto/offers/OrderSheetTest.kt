@@ -15,8 +15,7 @@ class OrderSheetTest : AppTest() {
     @Test
     fun sellerAcceptsAPendingOrder() {
         val (_, buyer) = signUp("+962791110013", "Omar")
-        val order = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":103,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
-            .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
+        val order = createOrder(103, buyer).orderSerial
 
         val home = startSignedIn("+962790000001", "Rami")
         home.openMenu(4)

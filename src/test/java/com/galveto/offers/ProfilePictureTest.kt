@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import com.galveto.offers.fragments.Settings_Fragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,8 +21,7 @@ class ProfilePictureTest : AppTest() {
     fun pickedPictureIsUploadedAndShownInTheAvatars() {
         val (id, headers) = signUp("+962791110003", "Hala")
         val home = startSignedIn(id to headers)
-        (home.findViewById<View>(R.id.headernametextview).parent as View).performClick()
-        waitFor("the Settings screen") { home.destination() == R.id.navigation_settings && home.screen() is Settings_Fragment }
+        home.openSettingsFromHeader()
 
         home.view<View>(R.id.setting_ProfilePic).performClick()
         val picker = shadowOf(home).peekNextStartedActivityForResult().intent

@@ -15,9 +15,8 @@ class PurchasesTest : AppTest() {
     @Test
     fun boughtOffersShowTheirStatusCanBeFilteredAndOpenTheOrder() {
         val (id, headers) = signUp("+962791110012", "Lina")
-        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":101,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
-        val lamp = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":102,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), headers)
-            .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
+        createOrder(101, headers)
+        val lamp = createOrder(102, headers).orderSerial
         call("ChangePoStatus", mapOf("OrderId" to lamp, "Status" to 4), headers)
 
         val home = startSignedIn(id to headers)

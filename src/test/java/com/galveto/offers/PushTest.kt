@@ -31,8 +31,7 @@ class PushTest : AppTest() {
         val lamp = call("FilterSupplierOffers_WithPaging", mapOf("Filter" to 0, "StartIndex" to 0, "Step" to 10), seller)
             .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["OfferId"].asLong
         val buyer = signUp("+962791110020", "Omar").second
-        val order = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":$lamp,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
-            .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject["Serial"].asLong
+        val order = createOrder(lamp, buyer).orderSerial
         // The server's notification of the new order, as a push would carry it.
         val note = call("SelectNotifications", mapOf("RowsCount" to 1), seller)
             .getAsJsonObject("DataFromServer").getAsJsonArray("DataRows")[0].asJsonObject

@@ -14,8 +14,7 @@ class RateTest : AppTest() {
     fun aDeliveredPurchaseIsRatedOnce() {
         val (id, buyer) = signUp("+962791110009", "Lina")
         val (_, seller) = signUp("+962790000001", "Rami")
-        val order = call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":103,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 2), buyer)
-            .getAsJsonObject("DataFromServer")["DataRows"].asJsonArray[0].asJsonObject["Serial"].asLong
+        val order = createOrder(103, buyer, poType = 2).orderSerial
         call("ChangePoStatus", mapOf("OrderId" to order, "Status" to 2), seller)
         call("ChangePoStatus", mapOf("OrderId" to order, "Status" to 5), seller)
 

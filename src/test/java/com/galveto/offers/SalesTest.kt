@@ -14,7 +14,7 @@ class SalesTest : AppTest() {
     @Test
     fun ordersReceivedShowTheBuyerAndOpenTheOrder() {
         val (_, buyer) = signUp("+962791110016", "Omar")
-        call("CreateOrder", mapOf("OfferIds" to """[{"OfferId":101,"Quantity":1}]""", "PaymentMethod" to 1, "POType" to 1), buyer)
+        createOrder(101, buyer)
 
         val home = startSignedIn("+962790000001", "Rami")
         home.openMenu(4)

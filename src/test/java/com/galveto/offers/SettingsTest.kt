@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.galveto.offers.fragments.Settings_Fragment
 import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +16,7 @@ class SettingsTest : AppTest() {
     fun settingsShowTheUserAndSaveCurrencyAndDistance() {
         val (id, headers) = signUp("+962791110018", "dana")
         val home = startSignedIn(id to headers)
-        (home.findViewById<View>(R.id.headernametextview).parent as View).performClick()
-        waitFor("the Settings screen") { home.destination() == R.id.navigation_settings && home.screen() is Settings_Fragment }
+        home.openSettingsFromHeader()
         assertEquals("Dana", home.view<TextView>(R.id.setting_tv_name).text.toString())
         assertEquals("$id", home.view<TextView>(R.id.setting_tv_userid).text.toString())
         assertEquals("+962791110018", home.view<View>(R.id.setting_mobile).findViewById<TextView>(R.id.M_texttale).text.toString())

@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import com.galveto.offers.app.CardStackLayoutManager
-import com.galveto.offers.app.CardStackView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -16,9 +15,8 @@ class SwipeTest : AppTest() {
     fun likeRewindShareAndDislikeUntilTheStackIsEmpty() {
         val (id, headers) = signUp("+962791110005", "Lina")
         val home = startSignedIn(id to headers)
-        val stack = home.view<CardStackView>(R.id.cardStackView)
+        val stack = home.fourCards()
         val manager = stack.layoutManager as CardStackLayoutManager
-        waitFor("four cards") { stack.adapter!!.itemCount == 4 && manager.findViewByPosition(0) != null }
         waitFor("the top card's picture from the server") {
             manager.findViewByPosition(0)!!.findViewById<ImageView>(R.id.item_image).drawable is BitmapDrawable
         }
